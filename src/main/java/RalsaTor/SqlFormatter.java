@@ -10,6 +10,7 @@ import javax.swing.text.Document;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
+import javax.swing.text.html.MinimalHTMLWriter;
 
 /**
  * Formats SQL text into a styled Swing document. All state lives in fields and parallel arrays
@@ -704,7 +705,7 @@ public final class SqlFormatter {
         // Each output language is four strings. variableDeclaration goes before everything,
         // valueOpen before each line, valueSeparator between lines, and valueClose at the end. For
         // "Java String", two lines become "\"SELECT a \" +" then "\"FROM t\"".
-        if (languageOutput.equalsIgnoreCase("SQL")) {
+        if (languageOutput.equalsIgnoreCase("SQL") || languageOutput.equalsIgnoreCase("HTML code")) {
             variableDeclaration = "";
             valueOpen = "";
             valueSeparator = "\n";
@@ -746,8 +747,6 @@ public final class SqlFormatter {
             valueClose = "\");";
         }
 
-        // A languageOutput that matches none of these leaves the four strings as the previous call
-        // set them, which is null on a fresh object.
         if (languageOutput.equalsIgnoreCase("VB String (1)") || languageOutput.equalsIgnoreCase("ASP_not_used_anymore")) {
             variableDeclaration = variableName + " = \"\"\n";
             valueOpen = variableName + " = " + variableName + " & \"";
@@ -4352,7 +4351,7 @@ public final class SqlFormatter {
      */
     public final String toHtml(StyledDocument styledDocument) {
         StringWriter writer = new StringWriter();
-        DocumentHtmlWriter htmlWriter = new DocumentHtmlWriter(writer, styledDocument);
+        MinimalHTMLWriter htmlWriter = new MinimalHTMLWriter(writer, styledDocument);
         String html;
         try {
             htmlWriter.write();

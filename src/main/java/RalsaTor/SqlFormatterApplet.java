@@ -29,7 +29,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.CookieHandler;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
@@ -74,10 +79,12 @@ public final class SqlFormatterApplet extends JApplet {
 	 * text back.
 	 */
 	public String savedSql;
+	/** Name of the cookie that holds the options string in the applet's page. */
+	private static final String COOKIE_NAME = "formatterOptions";
 	SimpleAttributeSet defaultAttributes = new SimpleAttributeSet();
 	/**
-	 * Assigned only in formatSql, from inputPane, so it is null until the first format.
-	 * onFormatHtmlAction and formatSql cast it to StyledDocument.
+	 * Assigned from inputPane in formatSql and by the Clear button, so it is null until the first
+	 * format or clear. onFormatHtmlAction and formatSql cast it to StyledDocument.
 	 */
 	Document styledDoc;
 	SqlFormatter formatter;
@@ -2188,6 +2195,7 @@ public final class SqlFormatterApplet extends JApplet {
 						indentSubselect.setVisible(true);
 						indentSubselect.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
+								onSelectCustomPresetAction(e);
 							}
 						});
 						indentTab.add(indentSubselect);
@@ -2219,6 +2227,7 @@ public final class SqlFormatterApplet extends JApplet {
 						indentSizeCombo.setMaximumRowCount(10);
 						indentSizeCombo.addItemListener(new ItemListener() {
 							public void itemStateChanged(ItemEvent e) {
+								onIndentSizeChanged(e);
 							}
 						});
 						indentSizeCombo.addActionListener(new ActionListener() {
@@ -2746,6 +2755,12 @@ public final class SqlFormatterApplet extends JApplet {
 	}
 
 	private void onLinebreakCommasChanged(ItemEvent e) {
+		if (formatButton.getText().equalsIgnoreCase("Undo") ) {
+			formatSql();
+		}
+	}
+
+	private void onIndentSizeChanged(ItemEvent e) {
 		if (formatButton.getText().equalsIgnoreCase("Undo") ) {
 			formatSql();
 		}
@@ -3613,6 +3628,27 @@ public final class SqlFormatterApplet extends JApplet {
 
 	private void onRestoreCookieAction(ActionEvent e) {
 		statusField.setText("Options restored");
+		// The browser hands the page's cookies to the applet through the default CookieHandler.
+		// Without the options cookie the options stay as they are.
+		try {
+			Map<String, List<String>> headers = CookieHandler.getDefault().get(getDocumentBase().toURI(), new HashMap<String, List<String>>());
+			for (String header : headers.getOrDefault("Cookie", Collections.<String>emptyList())) {
+				StringTokenizer cookies = new StringTokenizer(header, ";", false);
+				while (cookies.hasMoreTokens()) {
+					String cookie = cookies.nextToken().trim();
+					if (cookie.startsWith(COOKIE_NAME + "=")) {
+						applyAllSettings(cookie.substring(COOKIE_NAME.length() + 1));
+					}
+				}
+			}
+		}
+		catch (Exception ex) {
+			statusField.setText(ex.toString());
+		}
+		if (formatButton.getText().equalsIgnoreCase("Undo") ) {
+			statusField.setText("SQL formatted. Length = "+ inputPane.getText().length() + " chars");
+			formatSql();
+		}
 	}
 
 	private void onSaveCookieAction(ActionEvent e) {
@@ -3620,6 +3656,15 @@ public final class SqlFormatterApplet extends JApplet {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MONTH, 1);
 		String expDate = "; expires="+cal.getTime().toString();
+		// One cookie of the applet's page, stored through the browser's default CookieHandler.
+		try {
+			Map<String, List<String>> headers = new HashMap<String, List<String>>();
+			headers.put("Set-Cookie", Collections.singletonList(COOKIE_NAME + "=" + buildSettingsString() + expDate));
+			CookieHandler.getDefault().put(getDocumentBase().toURI(), headers);
+		}
+		catch (Exception ex) {
+			statusField.setText(ex.toString());
+		}
 	}
 
 	private void onColoredSqlToggled(ItemEvent e) {
@@ -3651,6 +3696,7 @@ public final class SqlFormatterApplet extends JApplet {
 		formatHtmlMenuItem.setEnabled(false);
 		inputPane.setEditable(true);
 		inputPane.setBackground(new Color(255,255,255));
+		styledDoc = inputPane.getStyledDocument();
 		try {
 			styledDoc.remove(0, styledDoc.getLength());
 			styledDoc.insertString(0, savedSql, defaultAttributes);
@@ -4001,9 +4047,11 @@ public final class SqlFormatterApplet extends JApplet {
 				indentBracketConditions.setSelected(nextToken.equals("true"));
 			}
 			
-			if (tokenNumber == 19) {
+			if (tokenNumber == 19 && linebreakPresetCombo.getSelectedIndex() != Integer.parseInt(nextToken)) {
 				// A different index here runs onPresetSelected for that preset, which overwrites
-				// the boxes set above.
+				// the boxes set above. The same index is skipped: this runs inside onPresetSelected
+				// for "customized SQL", whose item event is still being delivered, so selecting it
+				// again would call that handler again without end.
 				linebreakPresetCombo.setSelectedIndex(Integer.parseInt(nextToken));
 			}
 

@@ -1,0 +1,83 @@
+package RalsaTor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Font;
+
+import javax.swing.JTextPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Document;
+import javax.swing.text.Segment;
+import javax.swing.text.StyledDocument;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The formatter engine's public calls (F1, F2). Its own expiry check is in force: after January
+ * 2009 a format writes the input unchanged, which is today's right result.
+ */
+class SqlFormatterTest {
+    private static final String SQL = "select a, b from t where a = 1 -- note\nunion select c from u";
+
+    private static String text(Document document) throws BadLocationException {
+        return document.getText(0, document.getLength());
+    }
+
+    @Test
+    void f1FormatSqlRunsThePipelineAndReturnsTheDocument() throws Exception {
+        SqlFormatter formatter = new SqlFormatter();
+        formatter.setDialect("Oracle");
+        formatter.setIndentSize(4, false);
+        formatter.setLanguageOutput("Java String");
+        formatter.setBreakOptions(true, false, true, false, true, true);
+        Document document = formatter.formatSql(SQL);
+        assertEquals(SQL, text(document));
+        // The pipeline split the text into its tokens and set the keywords' case before the
+        // output was written.
+        assertEquals("SELECT", formatter.tokens[1]);
+        assertTrue(formatter.lastTokenIndex > 10);
+    }
+
+    @Test
+    void expiryBranchReplacesWhatTheDocumentHeld() throws Exception {
+        DefaultStyledDocument document = new DefaultStyledDocument();
+        document.insertString(0, "old text", null);
+        SqlFormatter formatter = new SqlFormatter(document);
+        formatter.formatSql(SQL);
+        assertTrue(formatter.currentDate >= formatter.expiryDate);
+        assertEquals(SQL, text(document));
+    }
+
+    @Test
+    void f2ToHtmlPostProcessesTheWritersHtml() {
+        JTextPane pane = new JTextPane();
+        pane.setFont(new Font("Courier New", Font.PLAIN, 11));
+        pane.setText("select 1\nfrom t");
+        String html = new SqlFormatter().toHtml(pane.getStyledDocument());
+        assertTrue(html.contains("size:5;"), html);
+        assertFalse(html.contains("size:3;"), html);
+        assertTrue(html.contains("bold:normal;align: left; margin-top: 0; margin-bottom: 0;"), html);
+        assertTrue(html.contains("\np.default {"), html);
+        assertTrue(html.contains("Courier New\">select 1</span></p>"), html);
+        assertTrue(html.contains("<p class=default><span"), html);
+    }
+
+    @Test
+    void f2ToHtmlGivesTheFixedTextWhenTheWriterFails() {
+        StyledDocument unreadable = new DefaultStyledDocument() {
+            @Override
+            public void getText(int offset, int length, Segment txt) throws BadLocationException {
+                throw new BadLocationException("unreadable", offset);
+            }
+
+            @Override
+            public String getText(int offset, int length) throws BadLocationException {
+                throw new BadLocationException("unreadable", offset);
+            }
+        };
+        assertEquals("Error 201 in SQLForm", new SqlFormatter().toHtml(unreadable));
+    }
+}
