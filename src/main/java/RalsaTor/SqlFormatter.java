@@ -47,9 +47,10 @@ public final class SqlFormatter {
     int maxTokenCount = 300000;   // capped at maxInputChars / 3
     /**
      * Sub-SQL arrays are indexed by level number, not depth. Every "(" and every bracketless SQL
-     * keyword takes a new number, so it is their total count that has to fit.
+     * keyword takes a new number, so it is their total count that has to fit: at most one per
+     * token.
      */
-    int maxSubSqlCount = 8001;    // bracket levels
+    int maxSubSqlCount = maxTokenCount;    // bracket levels
     int maxKeywordStack = 8002;
     /**
      * This sizes the alignment rows, not a bracket limit. alignColumn groups 1 to 15 each use one
@@ -58,9 +59,10 @@ public final class SqlFormatter {
     int maxBracketDepth = 15;     // alignment groups
     int maxLevelEntries = 8003;
     /**
-     * Index 0 of the sql arrays means "no SQL"; markSqlBoundaries numbers SQLs from 1.
+     * Index 0 of the sql arrays means "no SQL"; markSqlBoundaries numbers SQLs from 1, at most
+     * one per token.
      */
-    int maxSqlCount = 400;
+    int maxSqlCount = maxTokenCount;
 
     /**
      * This is the column that useIndentLength right-aligns clause keywords to. setIndentSize
@@ -164,9 +166,10 @@ public final class SqlFormatter {
 
     /***************** END ATTRIBUTES OF TOKENS ********************************************/
 
-    int maxOutputTokens = 10001;
+    int maxOutputTokens = 2 * maxTokenCount + 1;
     /**
-     * These are indexed by output line number, counted from 1 in applyFormatRules.
+     * These are indexed by output line number, counted from 1 in applyFormatRules. A token starts
+     * at most two new lines.
      */
     int[] outputWidth = new int[maxOutputTokens];
     int[] outputIndent = new int[maxOutputTokens];
@@ -181,8 +184,8 @@ public final class SqlFormatter {
     int scanIndex;
     int lastTokenIndex;
     /**
-     * Grows by one for every pushKeyword during a run and is emptied only by resetOutputState;
-     * handleSqlClauses reads the entry below the top.
+     * Grows by one for every pushKeyword and is emptied by resetOutputState; handleSqlClauses
+     * reads the entry below the top, so when it is full pushKeyword moves the top back to slot 1.
      */
     String[] keywordStack = new String[maxKeywordStack];
     int keywordStackTop;
@@ -214,7 +217,7 @@ public final class SqlFormatter {
      * Counts commas since the last new line; applyFormatRules resets it whenever a line starts.
      */
     int commaCount;
-    int[] lineEndColumn = new int[maxLevelEntries];
+    int[] lineEndColumn = new int[maxOutputTokens];
     String[][] columnKeyword = new String[maxBracketDepth + 1][maxLevelEntries];
     int[][] columnToken = new int[maxBracketDepth + 1][maxLevelEntries];
     int[][] columnSqlIndex = new int[maxBracketDepth + 1][maxLevelEntries];
@@ -299,6 +302,8 @@ public final class SqlFormatter {
     boolean showDebugInfo;
     boolean breakInsideJoin;
     Document document;
+    // Set by the constructor without a document: formatSql then writes each result into a new one.
+    boolean ownsDocument;
     SimpleAttributeSet pinkStyle;
     SimpleAttributeSet darkGrayStyle;
     SimpleAttributeSet tealStyle;
@@ -315,8 +320,8 @@ public final class SqlFormatter {
 
     // Object with default values
     public SqlFormatter() {
-        // Style objects start empty and get their colors on every formatSql call. Output goes into
-        // a new DefaultStyledDocument, which formatSql returns.
+        // Style objects start empty and get their colors on every formatSql call. Each formatSql
+        // writes into a new DefaultStyledDocument, which it returns.
         pinkStyle = new SimpleAttributeSet();
         darkGrayStyle = new SimpleAttributeSet();
         tealStyle = new SimpleAttributeSet();
@@ -333,6 +338,7 @@ public final class SqlFormatter {
         colorCount = colorPalette.length;
         initDefaults();
         document = new DefaultStyledDocument();
+        ownsDocument = true;
     }
 
     // Object writing into the given document
@@ -653,6 +659,9 @@ public final class SqlFormatter {
     // Main pipeline
     public final Document formatSql(String sql) {
         originalSql = sql;
+        if (ownsDocument) {
+            document = new DefaultStyledDocument();
+        }
         initStylesAndKeywords();
         formattedSql = new StringBuilder("");
         changeLog = "";
@@ -962,6 +971,7 @@ public final class SqlFormatter {
             isDoubleQuoteEnd[tokenIndex] = false;
             isCommentEnd[tokenIndex] = false;
             isLiteralEnd[tokenIndex] = false;
+            isLiteralStart[tokenIndex] = false;
             isSqlEnd[tokenIndex] = false;
             isStatementEnd[tokenIndex] = false;
             isSmallSqlEnd[tokenIndex] = false;
@@ -3901,6 +3911,10 @@ public final class SqlFormatter {
 
     private void pushKeyword() {
         isKeyword[tokenIndex] = true;
+        if (keywordStackTop == maxKeywordStack - 1) {
+            keywordStack[1] = keywordStack[keywordStackTop];
+            keywordStackTop = 1;
+        }
         keywordStackTop++;
         keywordStack[keywordStackTop] = tokens[tokenIndex];
     }
@@ -4299,11 +4313,11 @@ public final class SqlFormatter {
         } else {
             columnPosition[group][columnCount[group]] = currentLineLength + spacesBefore[tokenIndex] + tokens[token].length() - tokens[token].length();
         }
-        // A token continues the chain only if the group's previous entry is on this line or the
-        // one above. With "N" the previous entry must also be at the same bracket depth; any other
-        // value skips that test. Example: "a = 1" over "bb = 2" puts the two "=" at columns 2 and
-        // 3, so the first "=" gets one extra space.
-        if (columnSqlIndex[group][columnCount[group] - 1] >= outputTokenCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenBracketDepth[token]])) {
+        // A token continues the chain only if the group's row has room and its previous entry is
+        // on this line or the one above. With "N" the previous entry must also be at the same
+        // bracket depth; any other value skips that test. Example: "a = 1" over "bb = 2" puts the
+        // two "=" at columns 2 and 3, so the first "=" gets one extra space.
+        if (columnCount[group] < maxLevelEntries - 2 && columnSqlIndex[group][columnCount[group] - 1] >= outputTokenCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenBracketDepth[token]])) {
             columnChainLength[group][columnCount[group]] = columnChainLength[group][columnCount[group] - 1] + 1;
             if (columnPosition[group][columnCount[group] - 1] > columnPosition[group][columnCount[group]]) {
                 int difference = columnPosition[group][columnCount[group] - 1] - columnPosition[group][columnCount[group]];
@@ -4324,7 +4338,11 @@ public final class SqlFormatter {
                 }
             }
         } else {
+            // A broken chain, or a full row, starts the group again at its first entry.
             columnChainLength[group][columnCount[group]] = 0;
+            columnCount[group] = 0;
+            alignColumn(token, group, side, sameDepthOnly);
+            return;
         }
         columnCount[group]++;
         resetColumn(group, columnCount[group]);
@@ -4393,7 +4411,7 @@ public final class SqlFormatter {
                 || word.equalsIgnoreCase("create") && nextTokenText(position).equalsIgnoreCase("View")
                 || word.equalsIgnoreCase("create") && nextTokenText(position).equalsIgnoreCase("Index") || word.equalsIgnoreCase("With")
                 && !previousNonCommentToken(position).equalsIgnoreCase("Start") && !previousNonCommentToken(position).equalsIgnoreCase("End")
-                && !nextWordSkippingBracket(tokenIndex).equalsIgnoreCase("NOLOCK") || word.equalsIgnoreCase("drop") || word.equalsIgnoreCase("truncate")
+                && !nextWordSkippingBracket(position).equalsIgnoreCase("NOLOCK") || word.equalsIgnoreCase("drop") || word.equalsIgnoreCase("truncate")
                 || word.equalsIgnoreCase("declare") && dialect.equalsIgnoreCase("DB2/UDB")) {
             result = true;
         } else {

@@ -42,6 +42,42 @@ class SqlFormatterTest {
     }
 
     @Test
+    void f1LongScriptsFitTheFormattersArrays() throws Exception {
+        // 401 statements; 10100 brackets; 10100 aligned conditions on their own lines, each pushing
+        // a keyword.
+        StringBuilder statements = new StringBuilder();
+        StringBuilder brackets = new StringBuilder("select a from t where a in (");
+        StringBuilder conditions = new StringBuilder("select a from t where ");
+        for (int i = 0; i < 10100; i++) {
+            statements.append(i <= 400 ? "select a from t;\n" : "");
+            brackets.append("(1),");
+            conditions.append("a = 1 and ");
+        }
+        for (String sql : new String[] {statements.toString(), brackets + "(1))", conditions + "b = 1"}) {
+            assertEquals(sql, text(new SqlFormatter().formatSql(sql)));
+        }
+    }
+
+    @Test
+    void f1NolockHintStaysInItsStatement() {
+        SqlFormatter formatter = new SqlFormatter();
+        formatter.formatSql("select a from t with (nolock) where a = 1");
+        for (int i = 1; i <= formatter.lastTokenIndex; i++) {
+            assertEquals(1, formatter.tokenSqlIndex[i], formatter.tokens[i]);
+        }
+    }
+
+    @Test
+    void f1SecondFormatOnOneFormatter() throws Exception {
+        SqlFormatter formatter = new SqlFormatter();
+        Document first = formatter.formatSql("select a, 'b' from t");
+        formatter.formatSql("select 'x  y  z' from t");
+        assertEquals("select a, 'b' from t", text(first));
+        // The literal's parts were joined with their spaces.
+        assertEquals("'x  y  z'", formatter.tokens[6]);
+    }
+
+    @Test
     void expiryBranchReplacesWhatTheDocumentHeld() throws Exception {
         DefaultStyledDocument document = new DefaultStyledDocument();
         document.insertString(0, "old text", null);
