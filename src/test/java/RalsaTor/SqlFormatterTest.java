@@ -45,15 +45,10 @@ class SqlFormatterTest {
     void f1LongScriptsFitTheFormattersArrays() throws Exception {
         // 401 statements; 10100 brackets; 10100 aligned conditions on their own lines, each pushing
         // a keyword.
-        StringBuilder statements = new StringBuilder();
-        StringBuilder brackets = new StringBuilder("select a from t where a in (");
-        StringBuilder conditions = new StringBuilder("select a from t where ");
-        for (int i = 0; i < 10100; i++) {
-            statements.append(i <= 400 ? "select a from t;\n" : "");
-            brackets.append("(1),");
-            conditions.append("a = 1 and ");
-        }
-        for (String sql : new String[] {statements.toString(), brackets + "(1))", conditions + "b = 1"}) {
+        String statements = "select a from t;\n".repeat(401);
+        String brackets = "select a from t where a in (" + "(1),".repeat(10100) + "(1))";
+        String conditions = "select a from t where " + "a = 1 and ".repeat(10100) + "b = 1";
+        for (String sql : new String[] {statements, brackets, conditions}) {
             assertEquals(sql, text(new SqlFormatter().formatSql(sql)));
         }
     }
