@@ -162,18 +162,18 @@ public final class SqlFormatter {
     String[] levelPrecedingWord = new String[maxSubSqlCount];
     String[] levelMasterKeyword = new String[maxSubSqlCount];
     String[] levelPrecedingMasterKeyword = new String[maxSubSqlCount];
-    int outputTokenCount;
+    int outputLineCount;
 
     /***************** END ATTRIBUTES OF TOKENS ********************************************/
 
-    int maxOutputTokens = 2 * maxTokenCount + 1;
+    int maxOutputLines = 2 * maxTokenCount + 1;
     /**
      * These are indexed by output line number, counted from 1 in applyFormatRules. A token starts
      * at most two new lines.
      */
-    int[] outputWidth = new int[maxOutputTokens];
-    int[] outputIndent = new int[maxOutputTokens];
-    int[] outputExtraIndent = new int[maxOutputTokens];
+    int[] outputWidth = new int[maxOutputLines];
+    int[] outputIndent = new int[maxOutputLines];
+    int[] outputExtraIndent = new int[maxOutputLines];
     String lastWord;
     String previousWord;
     String previousToken;
@@ -217,10 +217,10 @@ public final class SqlFormatter {
      * Counts commas since the last new line; applyFormatRules resets it whenever a line starts.
      */
     int commaCount;
-    int[] lineEndColumn = new int[maxOutputTokens];
+    int[] lineEndColumn = new int[maxOutputLines];
     String[][] columnKeyword = new String[maxBracketDepth + 1][maxLevelEntries];
     int[][] columnToken = new int[maxBracketDepth + 1][maxLevelEntries];
-    int[][] columnSqlIndex = new int[maxBracketDepth + 1][maxLevelEntries];
+    int[][] columnLine = new int[maxBracketDepth + 1][maxLevelEntries];
     int[][] columnPosition = new int[maxBracketDepth + 1][maxLevelEntries];
     int[][] columnChainLength = new int[maxBracketDepth + 1][maxLevelEntries];
     int[][] columnDepth = new int[maxBracketDepth + 1][maxLevelEntries];
@@ -1959,7 +1959,7 @@ public final class SqlFormatter {
         keywordStackTop = 0; //start with an empty stack
         keywordStack[keywordStackTop] = "";
         keywordStackTop++;
-        outputTokenCount = 0;
+        outputLineCount = 0;
         prevBreaksAfter = 0;
         pendingLeadingText = "";
         pendingSpaces = 0;
@@ -2050,10 +2050,10 @@ public final class SqlFormatter {
         // From expiryDate on, this block is skipped. The document is then cleared and the
         // unformatted input written unchanged.
         if (dateNumber != 0) {
-            // outputTokenCount is reused as a line counter while painting, matching the numbering
-            // in applyFormatRules. outputWidth[outputTokenCount] is therefore the padding of the
-            // line being started.
-            outputTokenCount = 0;
+            // outputLineCount counts the lines again while painting, matching the numbering in
+            // applyFormatRules. outputWidth[outputLineCount] is therefore the padding of the line
+            // being started.
+            outputLineCount = 0;
 
             if (showDebugInfo) {
                 // The truncation warning and variableDeclaration are written only when
@@ -2078,34 +2078,34 @@ public final class SqlFormatter {
                 // Each line break before a token starts a line with valueOpen. From the second
                 // line on, valueSeparator comes first and so also closes the previous line.
                 for (lineBreaks = 1; lineBreaks <= tokenLineBreaks[tokenIndex]; lineBreaks++) {
-                    outputTokenCount++;
+                    outputLineCount++;
                     if (numberLines == true) {
                         NumberFormat nf = NumberFormat.getNumberInstance();
                         // Line numbers have at least three digits: line 7 becomes "007".
                         // getNumberInstance uses locale grouping, so line 1000 may appear as
                         // "1,000".
                         nf.setMinimumIntegerDigits(3);
-                        String numberText = nf.format(outputTokenCount);
-                        if (outputTokenCount == 1) {
+                        String numberText = nf.format(outputLineCount);
+                        if (outputLineCount == 1) {
                             appendStyledText(document.getLength(), valueOpen + numberText + " ", blackStyle);
                         }
-                        if (outputTokenCount > 1) {
+                        if (outputLineCount > 1) {
                             appendStyledText(document.getLength(), valueSeparator + valueOpen + numberText + " ", blackStyle);
                         }
                     } else {
-                        if (outputTokenCount == 1) {
+                        if (outputLineCount == 1) {
                             appendStyledText(document.getLength(), valueOpen, blackStyle);
                         }
-                        if (outputTokenCount > 1) {
+                        if (outputLineCount > 1) {
                             appendStyledText(document.getLength(), valueSeparator + valueOpen, blackStyle);
                         }
                     }
                     String padding = extraPadding;
-                    for (f = 0; f < outputWidth[outputTokenCount]; f++) {
+                    for (f = 0; f < outputWidth[outputLineCount]; f++) {
                         // With pipeSeparators, a "|" replaces the space at every indentSize-th
                         // column inside the indent. With indentSize 4 and indent 8 the padding is
                         // "|   |   ".
-                        if (pipeSeparators == true && (f % indentSize) == 0 && f < outputIndent[outputTokenCount]) {
+                        if (pipeSeparators == true && (f % indentSize) == 0 && f < outputIndent[outputLineCount]) {
                             padding += "|";
                         } else if (useTabIndent == true) {
                             // With tabs each column becomes a tab. setIndentSize sets indentSize
@@ -2358,7 +2358,7 @@ public final class SqlFormatter {
                 if (isDashComment[tokenIndex]) {
                     openLineComment = true;
                     tokens[tokenIndex] = "/*" + tokens[tokenIndex];
-                    changeLog += "\n Line " + (outputTokenCount + 1) + ": Added /* ... */ around the line comments";
+                    changeLog += "\n Line " + (outputLineCount + 1) + ": Added /* ... */ around the line comments";
                 }
                 if (isCommentBreak[tokenIndex] && openLineComment) {
                     tokens[tokenIndex] = tokens[tokenIndex] + "*/";
@@ -3599,14 +3599,14 @@ public final class SqlFormatter {
             // code.
             if (isLineComment[tokenIndex] && !tokens[tokenIndex].startsWith("--")) {
                 tokens[tokenIndex] = "-- " + tokens[tokenIndex];
-                changeLog += "\n Line " + (outputTokenCount + 1) + ": Added -- for a linebreak within a comment line";
+                changeLog += "\n Line " + (outputLineCount + 1) + ": Added -- for a linebreak within a comment line";
             }
         }
         if (isInDoubleQuotes[tokenIndex] && isDoubleQuoteEnd[tokenIndex] && !languageOutput.equalsIgnoreCase("SQL")) {
             // For host-language output, quotes in a "name" are escaped. The replacement means a
             // backslash and a quote in regex replacement syntax, so "col" becomes \"col\".
             tokens[tokenIndex] = tokens[tokenIndex].replaceAll("\"", "\\\\\\\"");
-            changeLog += "\n Line " + outputTokenCount + ": Added Escape-Sign for quotes";
+            changeLog += "\n Line " + outputLineCount + ": Added Escape-Sign for quotes";
         }
         // Upper and lower case
         if (!isNonFormatted[tokenIndex]) {
@@ -3836,14 +3836,13 @@ public final class SqlFormatter {
         tokenLineBreaks[tokenIndex] = breaksBefore;
         for (int line = 1; line <= breaksBefore; line++) {
             commaCount = 0;
-            // outputTokenCount counts output lines, despite its name. Each new line stores its
-            // indent, its shift and the resulting width (floored at 0), starts currentLineLength
-            // at that width, and restarts commaCount.
-            outputTokenCount++;
-            outputIndent[outputTokenCount] = currentIndent < 0 ? 0 : currentIndent;
-            outputExtraIndent[outputTokenCount] = lineIndent;
-            outputWidth[outputTokenCount] = outputIndent[outputTokenCount] + lineIndent < 0 ? 0 : outputIndent[outputTokenCount] + lineIndent;
-            currentLineLength = outputWidth[outputTokenCount];
+            // Each new line stores its indent, its shift and the resulting width (floored at 0),
+            // starts currentLineLength at that width, and restarts commaCount.
+            outputLineCount++;
+            outputIndent[outputLineCount] = currentIndent < 0 ? 0 : currentIndent;
+            outputExtraIndent[outputLineCount] = lineIndent;
+            outputWidth[outputLineCount] = outputIndent[outputLineCount] + lineIndent < 0 ? 0 : outputIndent[outputLineCount] + lineIndent;
+            currentLineLength = outputWidth[outputLineCount];
         }
         // Vertical alignment groups
         if (alignOperators && !isNonFormatted[tokenIndex] && (!isInSql[tokenIndex] || isInSql[tokenIndex] && !compactMode && !isInSmallSql[tokenIndex]) && (tokens[tokenIndex].equalsIgnoreCase("=") || tokens[tokenIndex].equalsIgnoreCase(">") || tokens[tokenIndex].equalsIgnoreCase("<") || tokens[tokenIndex].equalsIgnoreCase("<=") || tokens[tokenIndex].equalsIgnoreCase(">=") || tokens[tokenIndex].equalsIgnoreCase(":=") || tokens[tokenIndex].equalsIgnoreCase("!=") || tokens[tokenIndex].equalsIgnoreCase("<>") || tokens[tokenIndex].equalsIgnoreCase("=*") || tokens[tokenIndex].equalsIgnoreCase(":=") || tokens[tokenIndex].equalsIgnoreCase("=:") || tokens[tokenIndex].equalsIgnoreCase("*=") || tokens[tokenIndex].equalsIgnoreCase("in") || tokens[tokenIndex].equalsIgnoreCase("is"))) {
@@ -3900,7 +3899,7 @@ public final class SqlFormatter {
         // formattedSql gathers tokens without whitespace and is used only for the content check.
         formattedSql = formattedSql.append(tokens[tokenIndex]);
         currentLineLength = currentLineLength + spacesBefore[tokenIndex] + tokens[tokenIndex].length();
-        lineEndColumn[outputTokenCount] = currentLineLength;
+        lineEndColumn[outputLineCount] = currentLineLength;
         // indentIncreaseAfter and breakAfter act after the token, for the lines that follow.
         currentIndent += indentIncreaseAfter * indentSize;
         currentIndent -= breakAfter * indentSize;
@@ -4289,7 +4288,7 @@ public final class SqlFormatter {
             columnDepth[group][columnCount[group]] = bracketDepthOfLevel[tokenBracketDepth[token]];
             columnKeyword[group][columnCount[group]] = tokens[token];
             columnToken[group][columnCount[group]] = token;
-            columnSqlIndex[group][columnCount[group]] = outputTokenCount;
+            columnLine[group][columnCount[group]] = outputLineCount;
             columnChainLength[group][columnCount[group]] = 0;
             if (side.equalsIgnoreCase("R")) {
                 columnPosition[group][columnCount[group]] = currentLineLength + spacesBefore[tokenIndex] + tokens[token].length() - 1;
@@ -4301,13 +4300,13 @@ public final class SqlFormatter {
             return;
         }
         // Only the first token of a group on a given output line takes part.
-        if (columnSqlIndex[group][columnCount[group] - 1] == outputTokenCount) {
+        if (columnLine[group][columnCount[group] - 1] == outputLineCount) {
             return;
         }
         columnDepth[group][columnCount[group]] = bracketDepthOfLevel[tokenBracketDepth[token]];
         columnKeyword[group][columnCount[group]] = tokens[token];
         columnToken[group][columnCount[group]] = token;
-        columnSqlIndex[group][columnCount[group]] = outputTokenCount;
+        columnLine[group][columnCount[group]] = outputLineCount;
         if (side.equalsIgnoreCase("R")) {
             columnPosition[group][columnCount[group]] = currentLineLength + spacesBefore[tokenIndex] + tokens[token].length() - 1;
         } else {
@@ -4317,7 +4316,7 @@ public final class SqlFormatter {
         // on this line or the one above. With "N" the previous entry must also be at the same
         // bracket depth; any other value skips that test. Example: "a = 1" over "bb = 2" puts the
         // two "=" at columns 2 and 3, so the first "=" gets one extra space.
-        if (columnCount[group] < maxLevelEntries - 2 && columnSqlIndex[group][columnCount[group] - 1] >= outputTokenCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenBracketDepth[token]])) {
+        if (columnCount[group] < maxLevelEntries - 2 && columnLine[group][columnCount[group] - 1] >= outputLineCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenBracketDepth[token]])) {
             columnChainLength[group][columnCount[group]] = columnChainLength[group][columnCount[group] - 1] + 1;
             if (columnPosition[group][columnCount[group] - 1] > columnPosition[group][columnCount[group]]) {
                 int difference = columnPosition[group][columnCount[group] - 1] - columnPosition[group][columnCount[group]];
@@ -4334,7 +4333,7 @@ public final class SqlFormatter {
                     spacesBefore[columnToken[group][columnCount[group] - back]] += difference;
                     // Later entries on that earlier line have moved right too, so their recorded
                     // positions follow.
-                    shiftColumnPositions(columnPosition[group][columnCount[group] - back], columnToken[group][columnCount[group] - back], columnSqlIndex[group][columnCount[group] - back], difference);
+                    shiftColumnPositions(columnPosition[group][columnCount[group] - back], columnToken[group][columnCount[group] - back], columnLine[group][columnCount[group] - back], difference);
                 }
             }
         } else {
@@ -4354,7 +4353,7 @@ public final class SqlFormatter {
         // difference, and that line's end column moves with each of them.
         for (int group = 1; group <= maxBracketDepth; group++) {
             for (int entry = 0; entry <= columnCount[group]; entry++) {
-                if (columnToken[group][entry] >= token && columnSqlIndex[group][entry] == line && columnPosition[group][entry] >= position) {
+                if (columnToken[group][entry] >= token && columnLine[group][entry] == line && columnPosition[group][entry] >= position) {
                     columnPosition[group][entry] += difference;
                     lineEndColumn[line] += difference;
                 }
@@ -4428,7 +4427,7 @@ public final class SqlFormatter {
         columnKeyword[group][entry] = " ";
         columnToken[group][entry] = 0;
         columnChainLength[group][entry] = 0;
-        columnSqlIndex[group][entry] = 0;
+        columnLine[group][entry] = 0;
         columnPosition[group][entry] = 0;
     }
 }
