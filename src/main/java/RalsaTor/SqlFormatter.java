@@ -126,10 +126,10 @@ public final class SqlFormatter {
     boolean[] isSmallSqlStart = new boolean[maxTokenCount];
     boolean[] isJoinStart = new boolean[maxTokenCount];
     /**
-     * Despite its name, this holds the level number from computeBracketLevels. The real depth is
-     * bracketDepthOfLevel[tokenBracketDepth[i]].
+     * The level number from computeBracketLevels. The real depth is
+     * bracketDepthOfLevel[tokenLevel[i]].
      */
-    int[] tokenBracketDepth = new int[maxTokenCount];
+    int[] tokenLevel = new int[maxTokenCount];
     int[] tokenSqlIndex = new int[maxTokenCount];
     boolean[] isKeywordStyled = new boolean[maxTokenCount];
     boolean[] needsBreakAfter = new boolean[maxTokenCount];
@@ -1001,7 +1001,7 @@ public final class SqlFormatter {
             needsBreakAfter[tokenIndex] = false;
             isCaseKeyword[tokenIndex] = false;
             styleIndex[tokenIndex] = 4; //normal style
-            tokenBracketDepth[tokenIndex] = 0;
+            tokenLevel[tokenIndex] = 0;
             tokenSqlIndex[tokenIndex] = 0;
             tokenLineBreaks[tokenIndex] = 0;
             statementKeyword[tokenIndex] = "";
@@ -1307,7 +1307,7 @@ public final class SqlFormatter {
         // Number the bracket levels and remember the word preceding each bracket
         initLevel(0);
         tokenIndex = 0;
-        tokenBracketDepth[tokenIndex] = 0;
+        tokenLevel[tokenIndex] = 0;
         tokenIndex = 1;
         // mustBeSQL is set when a bracket or comment has already opened the level for the SQL that
         // follows, so that SQL's keyword opens no second level. It is cleared at that keyword.
@@ -1315,12 +1315,12 @@ public final class SqlFormatter {
         while (tokenIndex <= lastTokenIndex) {
             tokenIndex = skipEmptyForward(tokenIndex);
             // By default the same level as the previous token
-            tokenBracketDepth[tokenIndex] = currentDepth;
+            tokenLevel[tokenIndex] = currentDepth;
             if (tokens[tokenIndex].equals("(") && !isNonFormatted[tokenIndex]) {
                 levelCounter++;
                 openDepth++;
                 currentDepth = levelCounter;
-                tokenBracketDepth[tokenIndex] = currentDepth;
+                tokenLevel[tokenIndex] = currentDepth;
                 initLevel(currentDepth);
                 levelPrecedingWord[currentDepth] = chainToken;
                 bracketDepthOfLevel[currentDepth] = openDepth;
@@ -1337,7 +1337,7 @@ public final class SqlFormatter {
             if (isSqlStartKeyword(tokens[tokenIndex], tokenIndex) && !isNonFormatted[tokenIndex] && mustBeSQL == false) {
                 levelCounter++;
                 currentDepth = levelCounter;
-                tokenBracketDepth[tokenIndex] = currentDepth;
+                tokenLevel[tokenIndex] = currentDepth;
                 initLevel(currentDepth);
                 levelIsParen[currentDepth] = true;
                 bracketDepthOfLevel[currentDepth] = openDepth;
@@ -1347,7 +1347,7 @@ public final class SqlFormatter {
                 // A line-start comment just before "(SELECT" is put on the level the coming "("
                 // will receive, which is levelCounter + 1.
                 currentDepth = levelCounter + 1;
-                tokenBracketDepth[tokenIndex] = currentDepth;
+                tokenLevel[tokenIndex] = currentDepth;
                 mustBeSQL = true;
             }
             if (isCommentStart[tokenIndex] && (newlinesBefore[tokenIndex] > 0 || tokenIndex == 1) && !isInComment[previousNonEmptyIndex(tokenIndex)] && isSqlStartKeyword(nextWordSkippingBracket(tokenIndex), nextWordIndex(tokenIndex))) {
@@ -1355,7 +1355,7 @@ public final class SqlFormatter {
                 // so the comment belongs to that SQL.
                 levelCounter++;
                 currentDepth = levelCounter;
-                tokenBracketDepth[tokenIndex] = currentDepth;
+                tokenLevel[tokenIndex] = currentDepth;
                 initLevel(currentDepth);
                 levelIsParen[currentDepth] = true;
                 bracketDepthOfLevel[currentDepth] = openDepth;
@@ -1374,7 +1374,7 @@ public final class SqlFormatter {
                 // which owns this ")". findParentLevel then moves on to depth - 1.
                 if (levelIsParen[currentDepth]) {
                     currentDepth = findOpeningLevel(currentDepth);
-                    tokenBracketDepth[tokenIndex] = currentDepth;
+                    tokenLevel[tokenIndex] = currentDepth;
                 }
                 currentDepth = findParentLevel(currentDepth);
             }
@@ -1397,13 +1397,13 @@ public final class SqlFormatter {
             tokenIndex = skipEmptyForward(tokenIndex);
             if (!isNonFormatted[tokenIndex]) {
                 if (tokens[tokenIndex].equals("(")) {
-                    levelPrecedingMasterKeyword[tokenBracketDepth[tokenIndex]] = levelMasterKeyword[findParentLevel(tokenBracketDepth[tokenIndex])];
+                    levelPrecedingMasterKeyword[tokenLevel[tokenIndex]] = levelMasterKeyword[findParentLevel(tokenLevel[tokenIndex])];
                 }
                 if (isSqlStartKeyword(tokens[tokenIndex], tokenIndex)) {
-                    levelMasterKeyword[tokenBracketDepth[tokenIndex]] = tokens[tokenIndex];
+                    levelMasterKeyword[tokenLevel[tokenIndex]] = tokens[tokenIndex];
                 }
-                if (tokens[tokenIndex].equalsIgnoreCase("with") && levelMasterKeyword[tokenBracketDepth[tokenIndex]].equals("")) {
-                    levelMasterKeyword[tokenBracketDepth[tokenIndex]] = tokens[tokenIndex];
+                if (tokens[tokenIndex].equalsIgnoreCase("with") && levelMasterKeyword[tokenLevel[tokenIndex]].equals("")) {
+                    levelMasterKeyword[tokenLevel[tokenIndex]] = tokens[tokenIndex];
                 }
             }
         }
@@ -1422,22 +1422,22 @@ public final class SqlFormatter {
             tokenIndex = skipEmptyForward(tokenIndex);
             if (!isNonFormatted[tokenIndex]) {
                 if (isSqlStartKeyword(tokens[tokenIndex], tokenIndex)) {
-                    levelSurroundsSql[tokenBracketDepth[tokenIndex]] = true;
-                    levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+                    levelSurroundsSql[tokenLevel[tokenIndex]] = true;
+                    levelListsItems[tokenLevel[tokenIndex]] = true;
                 }
                 if (tokens[tokenIndex].equals("(")) {
                     chainToken = previousWordToken(tokenIndex);
                     String nextWord = nextWordSkippingBracket(tokenIndex);
                     // && binds tighter than ||, so the SET test applies only when UPDATE is the
                     // enclosing keyword.
-                    if ((chainToken.equalsIgnoreCase("with") && !nextWord.equalsIgnoreCase("NOLOCK")) || chainToken.equalsIgnoreCase("values") || levelPrecedingMasterKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("insert") || levelPrecedingMasterKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("create") || levelPrecedingMasterKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("update") && chainToken.equalsIgnoreCase("set")) {
-                        levelAfterMasterKeyword[tokenBracketDepth[tokenIndex]] = true;
+                    if ((chainToken.equalsIgnoreCase("with") && !nextWord.equalsIgnoreCase("NOLOCK")) || chainToken.equalsIgnoreCase("values") || levelPrecedingMasterKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("insert") || levelPrecedingMasterKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("create") || levelPrecedingMasterKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("update") && chainToken.equalsIgnoreCase("set")) {
+                        levelAfterMasterKeyword[tokenLevel[tokenIndex]] = true;
                     }
-                    if (!levelSurroundsSql[tokenBracketDepth[tokenIndex]] && (chainToken.equalsIgnoreCase("where") || chainToken.equalsIgnoreCase("having") || chainToken.equalsIgnoreCase("and") || chainToken.equalsIgnoreCase("not") || chainToken.equalsIgnoreCase("or") || chainToken.equalsIgnoreCase("when") || chainToken.equalsIgnoreCase("on"))) {
-                        levelSurroundsCondition[tokenBracketDepth[tokenIndex]] = true;
+                    if (!levelSurroundsSql[tokenLevel[tokenIndex]] && (chainToken.equalsIgnoreCase("where") || chainToken.equalsIgnoreCase("having") || chainToken.equalsIgnoreCase("and") || chainToken.equalsIgnoreCase("not") || chainToken.equalsIgnoreCase("or") || chainToken.equalsIgnoreCase("when") || chainToken.equalsIgnoreCase("on"))) {
+                        levelSurroundsCondition[tokenLevel[tokenIndex]] = true;
                     }
                     if (nextWordSkippingBracket(tokenIndex).equalsIgnoreCase("case")) {
-                        levelSurroundsCase[tokenBracketDepth[tokenIndex]] = true;
+                        levelSurroundsCase[tokenLevel[tokenIndex]] = true;
                     }
                 }
             }
@@ -1518,7 +1518,7 @@ public final class SqlFormatter {
                 sqlCounter++;
                 sqlLevel = sqlCounter;
                 tokenSqlIndex[tokenIndex] = sqlLevel;
-                sqlNestingLevel[sqlLevel] = bracketDepthOfLevel[(tokenBracketDepth[tokenIndex])];
+                sqlNestingLevel[sqlLevel] = bracketDepthOfLevel[(tokenLevel[tokenIndex])];
                 // The nesting level is the bracket depth plus the "(" that follow directly:
                 // "((SELECT" at depth 0 gives 1 + 1 = 2.
                 sqlNestingLevel[sqlLevel] = sqlNestingLevel[sqlLevel] + countOpeningParens(tokenIndex);
@@ -1536,7 +1536,7 @@ public final class SqlFormatter {
                 if (!isInSql[tokenIndex]) {
                     // statementLevel is the level number where the whole statement began. Later
                     // tests compare level numbers, not depths.
-                    statementLevel = tokenBracketDepth[tokenIndex];
+                    statementLevel = tokenLevel[tokenIndex];
                     levelHasSql[statementLevel] = true;
                     isInSql[tokenIndex] = true;
                 } else {
@@ -1549,13 +1549,13 @@ public final class SqlFormatter {
                     sqlCounter++;
                     sqlLevel = sqlCounter;
                     tokenSqlIndex[tokenIndex] = sqlLevel;
-                    sqlNestingLevel[sqlLevel] = bracketDepthOfLevel[tokenBracketDepth[tokenIndex]];
+                    sqlNestingLevel[sqlLevel] = bracketDepthOfLevel[tokenLevel[tokenIndex]];
                     sqlMasterKeyword[sqlLevel] = tokens[tokenIndex];
                     sqlStartsWithKeyword[sqlLevel] = true;
                     isSqlStart[tokenIndex] = true;
                     sqlStartToken[sqlLevel] = tokenIndex;
                     if (!isInSql[tokenIndex]) {
-                        statementLevel = tokenBracketDepth[tokenIndex];
+                        statementLevel = tokenLevel[tokenIndex];
                         levelHasSql[statementLevel] = true;
                         isInSql[tokenIndex] = true;
                     } else {
@@ -1586,13 +1586,13 @@ public final class SqlFormatter {
                             isSqlEnd[tokenIndex] = true;
                             sqlEndToken[sqlLevel] = tokenIndex;
                         }
-                        if (levelSurroundsSql[tokenBracketDepth[tokenIndex]]) {
+                        if (levelSurroundsSql[tokenLevel[tokenIndex]]) {
                             isSqlEnd[tokenIndex] = true;
                             sqlEndToken[sqlLevel] = tokenIndex;
                         }
                         // The statement ends at this ")" when the following token lies on a level
                         // numbered below the statement's starting level.
-                        if (tokenBracketDepth[n] < statementLevel) {
+                        if (tokenLevel[n] < statementLevel) {
                             isStatementEnd[tokenIndex] = true;
                         }
                     }
@@ -1600,18 +1600,18 @@ public final class SqlFormatter {
                     if (!tokens[tokenIndex].equalsIgnoreCase("(") && !tokens[tokenIndex].equalsIgnoreCase(")") && mustBeSQL == false && isSqlStartKeyword(nextNonCommentToken(tokenIndex), nextNonCommentIndex(tokenIndex))) {
                         isSqlEnd[tokenIndex] = true;
                         sqlEndToken[sqlLevel] = tokenIndex;
-                        if (tokenBracketDepth[tokenIndex] == statementLevel) {
+                        if (tokenLevel[tokenIndex] == statementLevel) {
                             isStatementEnd[tokenIndex] = true;
                         }
                     }
                     // In Oracle SQL statements end before a "/" or "Run" on a new line
-                    if (dialect.equalsIgnoreCase("Oracle") && tokenBracketDepth[nextNonEmptyIndex(tokenIndex)] == statementLevel && (nextToken.equalsIgnoreCase("Run") || nextToken.equals("/")) && newlinesBefore[nextNonEmptyIndex(tokenIndex)] > 0) {
+                    if (dialect.equalsIgnoreCase("Oracle") && tokenLevel[nextNonEmptyIndex(tokenIndex)] == statementLevel && (nextToken.equalsIgnoreCase("Run") || nextToken.equals("/")) && newlinesBefore[nextNonEmptyIndex(tokenIndex)] > 0) {
                         isSqlEnd[tokenIndex] = true;
                         sqlEndToken[sqlLevel] = tokenIndex;
                     }
                     if (dialect.equalsIgnoreCase("SQL Server")) {
                         // The statement ends on its starting level before a procedural keyword
-                        if ((tokens[tokenIndex].equals(")") && tokenBracketDepth[n] == statementLevel || !tokens[tokenIndex].equals(")") && tokenBracketDepth[tokenIndex] == statementLevel) && (nextToken.equalsIgnoreCase("Open") || nextToken.equalsIgnoreCase("While") || nextToken.equalsIgnoreCase("Loop") || nextToken.equalsIgnoreCase("If") || nextToken.equalsIgnoreCase("Print") || nextToken.equalsIgnoreCase("Go") || nextToken.equalsIgnoreCase("Exec") || nextToken.equalsIgnoreCase("end") && blockDepth == 0 || nextToken.equalsIgnoreCase("else") && blockDepth == 0 || nextToken.equalsIgnoreCase("then") && blockDepth == 0)) {
+                        if ((tokens[tokenIndex].equals(")") && tokenLevel[n] == statementLevel || !tokens[tokenIndex].equals(")") && tokenLevel[tokenIndex] == statementLevel) && (nextToken.equalsIgnoreCase("Open") || nextToken.equalsIgnoreCase("While") || nextToken.equalsIgnoreCase("Loop") || nextToken.equalsIgnoreCase("If") || nextToken.equalsIgnoreCase("Print") || nextToken.equalsIgnoreCase("Go") || nextToken.equalsIgnoreCase("Exec") || nextToken.equalsIgnoreCase("end") && blockDepth == 0 || nextToken.equalsIgnoreCase("else") && blockDepth == 0 || nextToken.equalsIgnoreCase("then") && blockDepth == 0)) {
                             isSqlEnd[tokenIndex] = true;
                             sqlEndToken[sqlLevel] = tokenIndex;
                             isStatementEnd[tokenIndex] = true;
@@ -1674,23 +1674,23 @@ public final class SqlFormatter {
                 isInJoin[tokenIndex] = false;
             }
             // Start of a JOIN
-            if (isInSql[tokenIndex] && !isInComment[tokenIndex] && !isInJoinNow[tokenBracketDepth[tokenIndex]] && (tokens[tokenIndex].equalsIgnoreCase("left outer join") || tokens[tokenIndex].equalsIgnoreCase("right outer join") || tokens[tokenIndex].equalsIgnoreCase("full inner join") || tokens[tokenIndex].equalsIgnoreCase("full outer join") || tokens[tokenIndex].equalsIgnoreCase("inner join") || tokens[tokenIndex].equalsIgnoreCase("outer join") || tokens[tokenIndex].equalsIgnoreCase("full join") || tokens[tokenIndex].equalsIgnoreCase("left join") || tokens[tokenIndex].equalsIgnoreCase("right join") || tokens[tokenIndex].equalsIgnoreCase("cross join") || tokens[tokenIndex].equalsIgnoreCase("join"))) {
+            if (isInSql[tokenIndex] && !isInComment[tokenIndex] && !isInJoinNow[tokenLevel[tokenIndex]] && (tokens[tokenIndex].equalsIgnoreCase("left outer join") || tokens[tokenIndex].equalsIgnoreCase("right outer join") || tokens[tokenIndex].equalsIgnoreCase("full inner join") || tokens[tokenIndex].equalsIgnoreCase("full outer join") || tokens[tokenIndex].equalsIgnoreCase("inner join") || tokens[tokenIndex].equalsIgnoreCase("outer join") || tokens[tokenIndex].equalsIgnoreCase("full join") || tokens[tokenIndex].equalsIgnoreCase("left join") || tokens[tokenIndex].equalsIgnoreCase("right join") || tokens[tokenIndex].equalsIgnoreCase("cross join") || tokens[tokenIndex].equalsIgnoreCase("join"))) {
                 isJoinStart[tokenIndex] = true;
                 isInJoin[tokenIndex] = true;
-                isInJoinNow[tokenBracketDepth[tokenIndex]] = true;
+                isInJoinNow[tokenLevel[tokenIndex]] = true;
             }
             // End of a JOIN
             if (isInSql[tokenIndex] && !isInComment[tokenIndex]) {
-                if (isSqlEnd[tokenIndex] && isInJoinNow[tokenBracketDepth[tokenIndex]]) {
+                if (isSqlEnd[tokenIndex] && isInJoinNow[tokenLevel[tokenIndex]]) {
                     isJoinEnd[tokenIndex] = true;
                     isInJoin[tokenIndex] = true;
-                    isInJoinNow[tokenBracketDepth[nextNonCommentIndex(tokenIndex)]] = false;
+                    isInJoinNow[tokenLevel[nextNonCommentIndex(tokenIndex)]] = false;
                 }
                 // The next token is a clause keyword or another JOIN
-                if (isInJoinNow[tokenBracketDepth[nextNonCommentIndex(tokenIndex)]] && ((nextToken = nextNonCommentToken(tokenIndex)).equalsIgnoreCase("where") || nextToken.equalsIgnoreCase("order by") || nextToken.equalsIgnoreCase("sort by") || nextToken.equalsIgnoreCase("group by") || nextToken.equalsIgnoreCase("having") || nextToken.equalsIgnoreCase("left outer join") || nextToken.equalsIgnoreCase("right outer join") || nextToken.equalsIgnoreCase("full inner join") || nextToken.equalsIgnoreCase("full outer join") || nextToken.equalsIgnoreCase("inner join") || nextToken.equalsIgnoreCase("outer join") || nextToken.equalsIgnoreCase("left join") || nextToken.equalsIgnoreCase("full join") || nextToken.equalsIgnoreCase("right join") || nextToken.equalsIgnoreCase("cross join") || nextToken.equalsIgnoreCase("join"))) {
+                if (isInJoinNow[tokenLevel[nextNonCommentIndex(tokenIndex)]] && ((nextToken = nextNonCommentToken(tokenIndex)).equalsIgnoreCase("where") || nextToken.equalsIgnoreCase("order by") || nextToken.equalsIgnoreCase("sort by") || nextToken.equalsIgnoreCase("group by") || nextToken.equalsIgnoreCase("having") || nextToken.equalsIgnoreCase("left outer join") || nextToken.equalsIgnoreCase("right outer join") || nextToken.equalsIgnoreCase("full inner join") || nextToken.equalsIgnoreCase("full outer join") || nextToken.equalsIgnoreCase("inner join") || nextToken.equalsIgnoreCase("outer join") || nextToken.equalsIgnoreCase("left join") || nextToken.equalsIgnoreCase("full join") || nextToken.equalsIgnoreCase("right join") || nextToken.equalsIgnoreCase("cross join") || nextToken.equalsIgnoreCase("join"))) {
                     isJoinEnd[tokenIndex] = true;
                     isInJoin[tokenIndex] = true;
-                    isInJoinNow[tokenBracketDepth[nextNonCommentIndex(tokenIndex)]] = false;
+                    isInJoinNow[tokenLevel[nextNonCommentIndex(tokenIndex)]] = false;
                 }
             }
         }
@@ -1852,8 +1852,8 @@ public final class SqlFormatter {
             tokenIndex = skipEmptyForward(tokenIndex);
             if (!isNonFormatted[tokenIndex]) {
                 if (isSqlStartKeyword(tokens[tokenIndex], tokenIndex) || tokens[tokenIndex].equalsIgnoreCase("left outer join") || tokens[tokenIndex].equalsIgnoreCase("right outer join") || tokens[tokenIndex].equalsIgnoreCase("full inner join") || tokens[tokenIndex].equalsIgnoreCase("full outer join") || tokens[tokenIndex].equalsIgnoreCase("inner join") || tokens[tokenIndex].equalsIgnoreCase("outer join") || tokens[tokenIndex].equalsIgnoreCase("full join") || tokens[tokenIndex].equalsIgnoreCase("left join") || tokens[tokenIndex].equalsIgnoreCase("right join") || tokens[tokenIndex].equalsIgnoreCase("order by") || tokens[tokenIndex].equalsIgnoreCase("sort by") || tokens[tokenIndex].equalsIgnoreCase("group by") || tokens[tokenIndex].equalsIgnoreCase("union all") || tokens[tokenIndex].equalsIgnoreCase("cross join")) {
-                    if (tokens[tokenIndex].length() > maxKeywordLength[tokenBracketDepth[tokenIndex]]) {
-                        maxKeywordLength[tokenBracketDepth[tokenIndex]] = tokens[tokenIndex].length();
+                    if (tokens[tokenIndex].length() > maxKeywordLength[tokenLevel[tokenIndex]]) {
+                        maxKeywordLength[tokenLevel[tokenIndex]] = tokens[tokenIndex].length();
                     }
                 }
             }
@@ -2172,7 +2172,7 @@ public final class SqlFormatter {
                     } else if (displayMode.equalsIgnoreCase("tBelongsToBr") && !tokens[tokenIndex].equals("(") && !tokens[tokenIndex].equals(")")) {
                         NumberFormat nf = NumberFormat.getNumberInstance();
                         nf.setMinimumIntegerDigits(4);
-                        appendStyledText(document.getLength(), nf.format(tokenBracketDepth[tokenIndex]), currentStyle);
+                        appendStyledText(document.getLength(), nf.format(tokenLevel[tokenIndex]), currentStyle);
                     } else if (displayMode.equalsIgnoreCase("SQLLvl") && !tokens[tokenIndex].equals("(") && !tokens[tokenIndex].equals(")")) {
                         NumberFormat nf = NumberFormat.getNumberInstance();
                         nf.setMinimumIntegerDigits(4);
@@ -2184,7 +2184,7 @@ public final class SqlFormatter {
                     } else if (displayMode.equalsIgnoreCase("brLvl") && !tokens[tokenIndex].equals("(") && !tokens[tokenIndex].equals(")")) {
                         NumberFormat nf = NumberFormat.getNumberInstance();
                         nf.setMinimumIntegerDigits(4);
-                        appendStyledText(document.getLength(), nf.format(bracketDepthOfLevel[tokenBracketDepth[tokenIndex]]), currentStyle);
+                        appendStyledText(document.getLength(), nf.format(bracketDepthOfLevel[tokenLevel[tokenIndex]]), currentStyle);
                     } else if (displayMode.equalsIgnoreCase("currentTCnt") && !tokens[tokenIndex].equals("(") && !tokens[tokenIndex].equals(")")) {
                         NumberFormat nf = NumberFormat.getNumberInstance();
                         nf.setMinimumIntegerDigits(4);
@@ -2216,10 +2216,10 @@ public final class SqlFormatter {
                             debugText += (isCommentEnd[tokenIndex] ? "+" : "-") + "tIsEndComment[currentTCnt]" + "\n";
                             debugText += (needsBreakAfter[tokenIndex] ? "+" : "-") + "tCanGetLineBreakAfter[currentTCnt]" + "\n";
 
-                            debugText += (levelSurroundsCase[(tokenBracketDepth[tokenIndex])] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + "\n";
-                            debugText += (levelSurroundsCondition[(tokenBracketDepth[tokenIndex])] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]" + "\n";
-                            debugText += (levelSurroundsSql[(tokenBracketDepth[tokenIndex])] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + "\n";
-                            debugText += (levelAfterMasterKeyword[(tokenBracketDepth[tokenIndex])] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]" + "\n";
+                            debugText += (levelSurroundsCase[(tokenLevel[tokenIndex])] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + "\n";
+                            debugText += (levelSurroundsCondition[(tokenLevel[tokenIndex])] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]" + "\n";
+                            debugText += (levelSurroundsSql[(tokenLevel[tokenIndex])] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + "\n";
+                            debugText += (levelAfterMasterKeyword[(tokenLevel[tokenIndex])] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]" + "\n";
 
                             debugText += " tBelongsToSQL[currentTCnt]= " + tokenSqlIndex[tokenIndex] + "\n";
                             debugText += " SQLLvl[tBelongsToSQL[currentTCnt]]= " + sqlNestingLevel[(tokenSqlIndex[tokenIndex])] + "\n";
@@ -2228,12 +2228,12 @@ public final class SqlFormatter {
                             debugText += " SQLPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + sqlPrimaryIndent[(tokenSqlIndex[tokenIndex])] + "\n";
                             debugText += " SQLMasterKeyword[tBelongsToSQL[currentTCnt]]= " + sqlMasterKeyword[(tokenSqlIndex[tokenIndex])] + "\n";
 
-                            debugText += " tBelongsToBr= " + tokenBracketDepth[tokenIndex] + "\n";
-                            debugText += " brLvl[tBelongsToBr[currentTCnt]]= " + bracketDepthOfLevel[(tokenBracketDepth[tokenIndex])] + "\n";
-                            debugText += " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + levelMasterKeyword[(tokenBracketDepth[tokenIndex])] + "\n";
-                            debugText += " brPrecedingSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + levelPrecedingMasterKeyword[(tokenBracketDepth[tokenIndex])] + "\n";
-                            debugText += " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + bracketIndentOfLevel[(tokenBracketDepth[tokenIndex])] + "\n";
-                            debugText += " brMaxLengthSQLKeyword[tBelongsToBr[currentTCnt]]= " + maxKeywordLength[(tokenBracketDepth[tokenIndex])] + "\n";
+                            debugText += " tBelongsToBr= " + tokenLevel[tokenIndex] + "\n";
+                            debugText += " brLvl[tBelongsToBr[currentTCnt]]= " + bracketDepthOfLevel[(tokenLevel[tokenIndex])] + "\n";
+                            debugText += " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + levelMasterKeyword[(tokenLevel[tokenIndex])] + "\n";
+                            debugText += " brPrecedingSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + levelPrecedingMasterKeyword[(tokenLevel[tokenIndex])] + "\n";
+                            debugText += " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + bracketIndentOfLevel[(tokenLevel[tokenIndex])] + "\n";
+                            debugText += " brMaxLengthSQLKeyword[tBelongsToBr[currentTCnt]]= " + maxKeywordLength[(tokenLevel[tokenIndex])] + "\n";
                             appendStyledText(document.getLength(), debugText, currentStyle);
                         }
                     }
@@ -2491,20 +2491,20 @@ public final class SqlFormatter {
      * onto the stack.
      */
     private void handleSqlClauses() {
-        if (tokens[tokenIndex].equals("(") && (levelSurroundsSql[(tokenBracketDepth[tokenIndex])] || levelAfterMasterKeyword[(tokenBracketDepth[tokenIndex])])) {
-            levelListsItems[(tokenBracketDepth[tokenIndex])] = true;
+        if (tokens[tokenIndex].equals("(") && (levelSurroundsSql[(tokenLevel[tokenIndex])] || levelAfterMasterKeyword[(tokenLevel[tokenIndex])])) {
+            levelListsItems[(tokenLevel[tokenIndex])] = true;
         }
         // A closing bracket returns to the indention of its opening bracket
         if (tokens[tokenIndex].equalsIgnoreCase(")")) {
             // A ")" returns to the indent applyFormatRules stored at its "(".
-            currentIndent = bracketIndentOfLevel[(tokenBracketDepth[tokenIndex])];
+            currentIndent = bracketIndentOfLevel[(tokenLevel[tokenIndex])];
         }
         if (isSqlStartKeyword(tokens[tokenIndex], tokenIndex)) {
             pushKeyword();
             markBreakAfterClause();
         }
         // Clause keywords: FROM WHERE HAVING INTO ON GROUP BY SORT BY ORDER BY and SET of an UPDATE
-        if ((tokens[tokenIndex].equalsIgnoreCase("from") || tokens[tokenIndex].equalsIgnoreCase("where") || tokens[tokenIndex].equalsIgnoreCase("having") || tokens[tokenIndex].equalsIgnoreCase("into") || tokens[tokenIndex].equalsIgnoreCase("on") && isInJoin[tokenIndex] || tokens[tokenIndex].equalsIgnoreCase("group by") || tokens[tokenIndex].equalsIgnoreCase("sort by") || tokens[tokenIndex].equalsIgnoreCase("order by") || tokens[tokenIndex].equalsIgnoreCase("set") && levelMasterKeyword[(tokenBracketDepth[tokenIndex])].equalsIgnoreCase("update")) && !levelPrecedingWord[(tokenBracketDepth[tokenIndex])].equalsIgnoreCase("decode") && !levelPrecedingWord[(tokenBracketDepth[tokenIndex])].equalsIgnoreCase("over") && !levelPrecedingWord[(tokenBracketDepth[tokenIndex])].equalsIgnoreCase("extract")) {
+        if ((tokens[tokenIndex].equalsIgnoreCase("from") || tokens[tokenIndex].equalsIgnoreCase("where") || tokens[tokenIndex].equalsIgnoreCase("having") || tokens[tokenIndex].equalsIgnoreCase("into") || tokens[tokenIndex].equalsIgnoreCase("on") && isInJoin[tokenIndex] || tokens[tokenIndex].equalsIgnoreCase("group by") || tokens[tokenIndex].equalsIgnoreCase("sort by") || tokens[tokenIndex].equalsIgnoreCase("order by") || tokens[tokenIndex].equalsIgnoreCase("set") && levelMasterKeyword[(tokenLevel[tokenIndex])].equalsIgnoreCase("update")) && !levelPrecedingWord[(tokenLevel[tokenIndex])].equalsIgnoreCase("decode") && !levelPrecedingWord[(tokenLevel[tokenIndex])].equalsIgnoreCase("over") && !levelPrecedingWord[(tokenLevel[tokenIndex])].equalsIgnoreCase("extract")) {
             // Clause keywords step back one level and indent their content one level, on top of
             // the SQL keyword's own +1. With indentSize 8: SELECT at 0, columns at 8, FROM at 0,
             // table at 8. Inside DECODE(, OVER( and EXTRACT( such words are not clauses, as in
@@ -2625,7 +2625,7 @@ public final class SqlFormatter {
             breaksBefore = 1;
         }
 
-        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenBracketDepth[tokenIndex])]) {
+        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenLevel[tokenIndex])]) {
             commaCount++;
             // Commas break only from the minCommaItems-th comma since the line start. Both
             // neighbours must touch the comma and parse as ints for a numeric list: "IN (1,2,3)"
@@ -2680,7 +2680,7 @@ public final class SqlFormatter {
             breaksBefore = 0;
             breaksAfter = 1;
         }
-        if (tokens[tokenIndex].equalsIgnoreCase("Returning") && levelMasterKeyword[(tokenBracketDepth[tokenIndex])].equalsIgnoreCase("Insert")) {
+        if (tokens[tokenIndex].equalsIgnoreCase("Returning") && levelMasterKeyword[(tokenLevel[tokenIndex])].equalsIgnoreCase("Insert")) {
             pushKeyword();
             markBreakAfterClause();
             breakBefore = 1;
@@ -2703,8 +2703,8 @@ public final class SqlFormatter {
             breaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("(") && lastWord.equalsIgnoreCase("iif")) {
-            levelSurroundsCondition[tokenBracketDepth[tokenIndex]] = true;
-            levelListsItems[tokenBracketDepth[tokenIndex]] = false;
+            levelSurroundsCondition[tokenLevel[tokenIndex]] = true;
+            levelListsItems[tokenLevel[tokenIndex]] = false;
             breaksBefore = 1;
             breaksAfter = 0;
             indentIncreaseAfter = 1;
@@ -2716,13 +2716,13 @@ public final class SqlFormatter {
      */
     private void handlePlSqlKeywords() {
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
-            if (levelSurroundsCondition[(tokenBracketDepth[tokenIndex])] || levelSurroundsCase[(tokenBracketDepth[tokenIndex])]) {
+            if (levelSurroundsCondition[(tokenLevel[tokenIndex])] || levelSurroundsCase[(tokenLevel[tokenIndex])]) {
                 breaksAfter = 1;
                 breaksBefore = 1;
                 indentIncreaseAfter = 1;
             }
             if (lastWord.equalsIgnoreCase("Object") || lastWord.equalsIgnoreCase("Record")) {
-                levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+                levelListsItems[tokenLevel[tokenIndex]] = true;
                 breaksAfter = 1;
                 breaksBefore = 1;
                 indentIncreaseAfter = 1;
@@ -2731,14 +2731,14 @@ public final class SqlFormatter {
             if (statementKeyword[previousWordIndex(tokenIndex)].equalsIgnoreCase("Procedure") || statementKeyword[previousWordIndex(tokenIndex)].equalsIgnoreCase("Function") || statementKeyword[previousWordIndex(tokenIndex)].equalsIgnoreCase("package") || statementKeyword[previousWordIndex(tokenIndex)].toLowerCase().startsWith("package.")) {
                 // A "(" after a PROCEDURE, FUNCTION or PACKAGE name is its parameter list, laid
                 // out one parameter per line.
-                levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+                levelListsItems[tokenLevel[tokenIndex]] = true;
                 breaksBefore = 1;
                 breaksAfter = 1;
                 indentIncreaseAfter = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-            currentIndent = bracketIndentOfLevel[(tokenBracketDepth[tokenIndex])];
+            currentIndent = bracketIndentOfLevel[(tokenLevel[tokenIndex])];
         }
         // A "-" ending a line keeps that line end. The test reads the slot directly after it.
         if (tokens[tokenIndex].equalsIgnoreCase("-") && newlinesBefore[tokenIndex + 1] > 0) {
@@ -2785,7 +2785,7 @@ public final class SqlFormatter {
                 inRoutineBody = false;
             }
         }
-        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenBracketDepth[tokenIndex])]) {
+        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenLevel[tokenIndex])]) {
             breaksAfter = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Procedure") || tokens[tokenIndex].equalsIgnoreCase("package") || tokens[tokenIndex].toLowerCase().startsWith("package.")) {
@@ -2846,7 +2846,7 @@ public final class SqlFormatter {
             breaksBefore = 1;
         }
         // IS / AS of a routine, but not IS NULL, IS NOT, CAST(.. AS ..) or a data type
-        if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !nextTokenText(tokenIndex).equalsIgnoreCase("Null") && !nextTokenText(tokenIndex).equalsIgnoreCase("Not") && !levelPrecedingWord[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("Cast") && !isInKeywordList("@" + nextTokenText(tokenIndex) + "@", dataTypeNames)) {
+        if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !nextTokenText(tokenIndex).equalsIgnoreCase("Null") && !nextTokenText(tokenIndex).equalsIgnoreCase("Not") && !levelPrecedingWord[tokenLevel[tokenIndex]].equalsIgnoreCase("Cast") && !isInKeywordList("@" + nextTokenText(tokenIndex) + "@", dataTypeNames)) {
             // This is the IS or AS that opens a routine body. IS NULL, IS NOT, AS inside CAST( and
             // AS before a data type are excluded.
             markKeywordStyled();
@@ -2949,7 +2949,7 @@ public final class SqlFormatter {
                 inRoutineBody = false;
             }
         }
-        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenBracketDepth[tokenIndex])]) {
+        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenLevel[tokenIndex])]) {
             breaksAfter = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Procedure")) {
@@ -3011,7 +3011,7 @@ public final class SqlFormatter {
             breaksAfter = 1;
             breaksBefore = 1;
         }
-        if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !nextTokenText(tokenIndex).equalsIgnoreCase("Null") && !nextTokenText(tokenIndex).equalsIgnoreCase("Not") && !levelPrecedingWord[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("Cast")) {
+        if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !nextTokenText(tokenIndex).equalsIgnoreCase("Null") && !nextTokenText(tokenIndex).equalsIgnoreCase("Not") && !levelPrecedingWord[tokenLevel[tokenIndex]].equalsIgnoreCase("Cast")) {
             markKeywordStyled();
             inRoutineBody = true;
             indentIncreaseAfter = 1;
@@ -3085,27 +3085,27 @@ public final class SqlFormatter {
 
     private void handleSqlServerKeywords() {
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
-            if (levelSurroundsCondition[(tokenBracketDepth[tokenIndex])] || levelSurroundsCase[(tokenBracketDepth[tokenIndex])]) {
+            if (levelSurroundsCondition[(tokenLevel[tokenIndex])] || levelSurroundsCase[(tokenLevel[tokenIndex])]) {
                 breaksAfter = 1;
                 breaksBefore = 1;
                 indentIncreaseAfter = 1;
             }
             if (lastWord.equalsIgnoreCase("Object") || lastWord.equalsIgnoreCase("Record")) {
-                levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+                levelListsItems[tokenLevel[tokenIndex]] = true;
                 breaksAfter = 1;
                 breaksBefore = 1;
                 indentIncreaseAfter = 1;
             }
             // Parameter list of a routine
             if (statementKeyword[previousWordIndex(tokenIndex)].equalsIgnoreCase("Procedure") || statementKeyword[previousWordIndex(tokenIndex)].equalsIgnoreCase("Function")) {
-                levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+                levelListsItems[tokenLevel[tokenIndex]] = true;
                 breaksBefore = 1;
                 breaksAfter = 1;
                 indentIncreaseAfter = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-            currentIndent = bracketIndentOfLevel[(tokenBracketDepth[tokenIndex])];
+            currentIndent = bracketIndentOfLevel[(tokenLevel[tokenIndex])];
         }
         if (tokens[tokenIndex].equalsIgnoreCase("loop")) {
             markKeywordStyled();
@@ -3121,7 +3121,7 @@ public final class SqlFormatter {
             breakBefore = 1;
         }
         // IS / AS of a routine, but not after a @variable
-        if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !nextTokenText(tokenIndex).equalsIgnoreCase("Null") && !nextTokenText(tokenIndex).equalsIgnoreCase("Not") && !previousNonCommentToken(tokenIndex).startsWith("@") && !levelPrecedingWord[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("Cast")) {
+        if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !nextTokenText(tokenIndex).equalsIgnoreCase("Null") && !nextTokenText(tokenIndex).equalsIgnoreCase("Not") && !previousNonCommentToken(tokenIndex).startsWith("@") && !levelPrecedingWord[tokenLevel[tokenIndex]].equalsIgnoreCase("Cast")) {
             // Not after a @variable, as in "DECLARE @x AS INT".
             markKeywordStyled();
             setStatementKeyword(tokens[tokenIndex]);
@@ -3198,7 +3198,7 @@ public final class SqlFormatter {
             markKeywordStyled();
             setStatementKeyword(tokens[tokenIndex]);
             currentIndent = 0;
-            levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+            levelListsItems[tokenLevel[tokenIndex]] = true;
             // CREATE PROCEDURE and CREATE FUNCTION stay on one line at indent 0.
             breaksBefore = 0;
             indentIncreaseAfter = 0;
@@ -3206,7 +3206,7 @@ public final class SqlFormatter {
         if (tokens[tokenIndex].equalsIgnoreCase("Declare")) {
             markKeywordStyled();
             setStatementKeyword(tokens[tokenIndex]);
-            levelListsItems[tokenBracketDepth[tokenIndex]] = true;
+            levelListsItems[tokenLevel[tokenIndex]] = true;
             breaksBefore = 1;
             breaksAfter = 0;
             if (inDeclareBlock) {
@@ -3228,7 +3228,7 @@ public final class SqlFormatter {
         if (tokens[tokenIndex].equalsIgnoreCase("Begin")) {
             markKeywordStyled();
             indentIncreaseAfter = 1;
-            if (!statementKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("create") && !statementKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("package") && !statementKeyword[tokenBracketDepth[tokenIndex]].toLowerCase().startsWith("package.") && !statementKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("procedure") && !statementKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("function") && !statementKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("declare") && !inRoutineBody && !inDeclareBlock) {
+            if (!statementKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("create") && !statementKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("package") && !statementKeyword[tokenLevel[tokenIndex]].toLowerCase().startsWith("package.") && !statementKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("procedure") && !statementKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("function") && !statementKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("declare") && !inRoutineBody && !inDeclareBlock) {
                 breakBefore = 0;
             } else {
                 breakBefore = 1;
@@ -3274,7 +3274,7 @@ public final class SqlFormatter {
             breaksBefore = 1;
             breaksAfter = 1;
         }
-        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenBracketDepth[tokenIndex])]) {
+        if (tokens[tokenIndex].equals(",") && levelListsItems[(tokenLevel[tokenIndex])]) {
             if (breakAfterComma) {
                 breaksAfter = 1;
             }
@@ -3297,16 +3297,16 @@ public final class SqlFormatter {
         // Indention after brackets and SQL keywords
         if (!isNonFormatted[tokenIndex]) {
             if (tokens[tokenIndex].equals("(")) {
-                if (levelAfterMasterKeyword[tokenBracketDepth[tokenIndex]]) {
+                if (levelAfterMasterKeyword[tokenLevel[tokenIndex]]) {
                     indentIncreaseAfter = 1;
                 }
-                if (levelSurroundsSql[tokenBracketDepth[tokenIndex]] && subSqlOnNewLine) {
+                if (levelSurroundsSql[tokenLevel[tokenIndex]] && subSqlOnNewLine) {
                     indentIncreaseAfter = 1;
                 }
-                if (levelSurroundsCondition[tokenBracketDepth[tokenIndex]] && conditionOnNewLine) {
+                if (levelSurroundsCondition[tokenLevel[tokenIndex]] && conditionOnNewLine) {
                     indentIncreaseAfter = 1;
                 }
-                if (levelSurroundsCase[tokenBracketDepth[tokenIndex]] && conditionOnNewLine) {
+                if (levelSurroundsCase[tokenLevel[tokenIndex]] && conditionOnNewLine) {
                     indentIncreaseAfter = 1;
                 }
             }
@@ -3322,14 +3322,14 @@ public final class SqlFormatter {
         if (isJoinStart[tokenIndex] && !breakInsideJoin) {
             breakBefore = 1;
         }
-        if (isJoinEnd[tokenIndex] && breakInsideJoin && (!tokens[tokenIndex].equals(")") || !levelSurroundsSql[tokenBracketDepth[tokenIndex]])) {
+        if (isJoinEnd[tokenIndex] && breakInsideJoin && (!tokens[tokenIndex].equals(")") || !levelSurroundsSql[tokenLevel[tokenIndex]])) {
             breakAfter = 1;
         }
         // The end of a SQL reduces the indention
         if (isSqlEnd[tokenIndex]) {
-            if (tokens[tokenIndex].equals(")") && levelSurroundsSql[tokenBracketDepth[tokenIndex]]) {
+            if (tokens[tokenIndex].equals(")") && levelSurroundsSql[tokenLevel[tokenIndex]]) {
                 breakAfter = 1;
-                if (isStatementEnd[tokenIndex] && levelHasSql[tokenBracketDepth[tokenIndex]] || !isStatementEnd[tokenIndex] && !isSqlStartKeyword(nextNonCommentToken(tokenIndex), nextNonCommentIndex(tokenIndex))) {
+                if (isStatementEnd[tokenIndex] && levelHasSql[tokenLevel[tokenIndex]] || !isStatementEnd[tokenIndex] && !isSqlStartKeyword(nextNonCommentToken(tokenIndex), nextNonCommentIndex(tokenIndex))) {
                     breakAfter = 0;
                 }
             } else {
@@ -3387,7 +3387,7 @@ public final class SqlFormatter {
             }
         }
         if (tokens[tokenIndex].equals("(") && !isInComment[tokenIndex]) {
-            if (levelSurroundsSql[tokenBracketDepth[tokenIndex]]) {
+            if (levelSurroundsSql[tokenLevel[tokenIndex]]) {
                 if (subSqlOnNewLine) {
                     breaksBefore = 1;
                     breaksAfter = 1;
@@ -3399,14 +3399,14 @@ public final class SqlFormatter {
                     breaksBefore = 0;
                 }
             }
-            if (levelAfterMasterKeyword[tokenBracketDepth[tokenIndex]]) {
+            if (levelAfterMasterKeyword[tokenLevel[tokenIndex]]) {
                 breaksBefore = 1;
                 breaksAfter = 1;
             }
-            if (levelSurroundsCase[tokenBracketDepth[tokenIndex]] && !breakAfterComma && previousTokenUntilComment(tokenIndex).equals(",")) {
+            if (levelSurroundsCase[tokenLevel[tokenIndex]] && !breakAfterComma && previousTokenUntilComment(tokenIndex).equals(",")) {
                 breaksBefore = 0;
             }
-            if (levelSurroundsCondition[tokenBracketDepth[tokenIndex]]) {
+            if (levelSurroundsCondition[tokenLevel[tokenIndex]]) {
                 if (!conditionOnNewLine) {
                     breaksAfter = 0;
                     breaksBefore = 0;
@@ -3416,18 +3416,18 @@ public final class SqlFormatter {
                 }
             }
             if (isInCase[tokenIndex]) {
-                if (levelSurroundsCase[tokenBracketDepth[tokenIndex]] && !caseOnNewLine) {
+                if (levelSurroundsCase[tokenLevel[tokenIndex]] && !caseOnNewLine) {
                     breaksAfter = 0;
                     breaksBefore = 0;
                 }
-                if (levelSurroundsCondition[tokenBracketDepth[tokenIndex]] && (!conditionOnNewLine || !caseOnNewLine || !whenOnNewLine)) {
+                if (levelSurroundsCondition[tokenLevel[tokenIndex]] && (!conditionOnNewLine || !caseOnNewLine || !whenOnNewLine)) {
                     breaksAfter = 0;
                     breaksBefore = 0;
                 }
             }
         }
         if (tokens[tokenIndex].equals(")") && !isInComment[tokenIndex]) {
-            if (levelSurroundsSql[tokenBracketDepth[tokenIndex]]) {
+            if (levelSurroundsSql[tokenLevel[tokenIndex]]) {
                 if (subSqlOnNewLine) {
                     breaksBefore = 1;
                     breaksAfter = 1;
@@ -3436,11 +3436,11 @@ public final class SqlFormatter {
                     breaksAfter = 0;
                 }
             }
-            if (levelAfterMasterKeyword[tokenBracketDepth[tokenIndex]]) {
+            if (levelAfterMasterKeyword[tokenLevel[tokenIndex]]) {
                 breaksBefore = 1;
                 breaksAfter = 1;
             }
-            if (levelSurroundsCondition[tokenBracketDepth[tokenIndex]]) {
+            if (levelSurroundsCondition[tokenLevel[tokenIndex]]) {
                 if (!conditionOnNewLine) {
                     breaksAfter = 0;
                     breaksBefore = 0;
@@ -3503,7 +3503,7 @@ public final class SqlFormatter {
                 spacesBefore[nextNonEmptyIndex(tokenIndex)] = 0;
             }
             if (needsBreakAfter[previousTokenIndex] && !keepSubSqlSpacing && !isKeyword[tokenIndex] && !tokens[tokenIndex].equalsIgnoreCase("(")) {
-                if (previousToken.equalsIgnoreCase("from") || previousToken.equalsIgnoreCase("where") || previousToken.equalsIgnoreCase("on") && isInJoin[previousTokenIndex] && onClauseInline || previousToken.equalsIgnoreCase("fetch") || previousToken.equalsIgnoreCase("set") && levelMasterKeyword[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("Update") || previousToken.equalsIgnoreCase("into")) {
+                if (previousToken.equalsIgnoreCase("from") || previousToken.equalsIgnoreCase("where") || previousToken.equalsIgnoreCase("on") && isInJoin[previousTokenIndex] && onClauseInline || previousToken.equalsIgnoreCase("fetch") || previousToken.equalsIgnoreCase("set") && levelMasterKeyword[tokenLevel[tokenIndex]].equalsIgnoreCase("Update") || previousToken.equalsIgnoreCase("into")) {
                     // Pads the first item after a clause keyword so it starts one indent stop
                     // after the keyword. With indentSize 8 and FROM (4 letters), 8 - 4 - 1 = 3
                     // extra spaces plus the existing single space put the table 8 columns after
@@ -3552,10 +3552,10 @@ public final class SqlFormatter {
         }
         if (tokens[tokenIndex].equals("(") && !isNonFormatted[tokenIndex]) {
             // Remembered so the matching ")" returns to this indent.
-            bracketIndentOfLevel[tokenBracketDepth[tokenIndex]] = currentIndent;
+            bracketIndentOfLevel[tokenLevel[tokenIndex]] = currentIndent;
         }
         if (isSqlStartKeyword(tokens[tokenIndex], tokenIndex) && !isNonFormatted[tokenIndex] && sqlStartsWithKeyword[tokenSqlIndex[tokenIndex]]) {
-            bracketIndentOfLevel[tokenBracketDepth[tokenIndex]] = currentIndent;
+            bracketIndentOfLevel[tokenLevel[tokenIndex]] = currentIndent;
         }
         // Shift of a new line relative to the indention (AND/OR/comma hanging left, keywords right aligned)
         int lineIndent = 0;
@@ -3575,7 +3575,7 @@ public final class SqlFormatter {
             if (tokens[tokenIndex].equalsIgnoreCase("OR") && !noAndIndent) {
                 lineIndent = lineIndent - length - 1;
             }
-            if (tokens[tokenIndex].equals(",") && breakBeforeComma && levelListsItems[tokenBracketDepth[tokenIndex]]) {
+            if (tokens[tokenIndex].equals(",") && breakBeforeComma && levelListsItems[tokenLevel[tokenIndex]]) {
                 lineIndent = lineIndent - length - 1;
             }
             // With useIndentLength, clause keywords are right-aligned to indentWidth: SELECT
@@ -3583,7 +3583,7 @@ public final class SqlFormatter {
             if (useIndentLength && isKeyword[tokenIndex]) {
                 if (tokens[tokenIndex].equalsIgnoreCase("select") && !previousToken.equals("(") || tokens[tokenIndex].equalsIgnoreCase("select") && subSqlOnNewLine || tokens[tokenIndex].equalsIgnoreCase("from") || tokens[tokenIndex].equalsIgnoreCase("where") || tokens[tokenIndex].equalsIgnoreCase("on") && isInJoin[tokenIndex] || tokens[tokenIndex].equalsIgnoreCase("insert") || tokens[tokenIndex].equalsIgnoreCase("into") || tokens[tokenIndex].equalsIgnoreCase("update") || tokens[tokenIndex].equalsIgnoreCase("delete") || tokens[tokenIndex].equalsIgnoreCase("create") || tokens[tokenIndex].equalsIgnoreCase("union") || tokens[tokenIndex].equalsIgnoreCase("union all") || tokens[tokenIndex].equalsIgnoreCase("intersect") || tokens[tokenIndex].equalsIgnoreCase("order by") || tokens[tokenIndex].equalsIgnoreCase("sort by") || tokens[tokenIndex].equalsIgnoreCase("group by")) {
                     lineIndent = lineIndent + indentWidth - tokens[tokenIndex].length();
-                } else if (tokens[tokenIndex].equalsIgnoreCase("(") && levelSurroundsSql[tokenBracketDepth[tokenIndex]] || tokens[tokenIndex].equalsIgnoreCase(")") && levelSurroundsSql[tokenBracketDepth[tokenIndex]]) {
+                } else if (tokens[tokenIndex].equalsIgnoreCase("(") && levelSurroundsSql[tokenLevel[tokenIndex]] || tokens[tokenIndex].equalsIgnoreCase(")") && levelSurroundsSql[tokenLevel[tokenIndex]]) {
                     lineIndent++;
                 }
             }
@@ -3654,10 +3654,10 @@ public final class SqlFormatter {
             if (tokens[tokenIndex].equalsIgnoreCase("(")) {
                 // The bracket style is depth mod colorCount (8), so depth 10 gives 2 and paints
                 // blue.
-                styleIndex[tokenIndex] = bracketDepthOfLevel[tokenBracketDepth[tokenIndex]] % colorCount;
+                styleIndex[tokenIndex] = bracketDepthOfLevel[tokenLevel[tokenIndex]] % colorCount;
             }
             if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-                styleIndex[tokenIndex] = bracketDepthOfLevel[tokenBracketDepth[tokenIndex]] % colorCount;
+                styleIndex[tokenIndex] = bracketDepthOfLevel[tokenLevel[tokenIndex]] % colorCount;
             }
         }
         // Diagnostic display modes highlight one token attribute
@@ -3823,13 +3823,13 @@ public final class SqlFormatter {
                 styleIndex[tokenIndex] = isKeyword[tokenIndex] ? 6 : 9;
             }
             if (displayMode.equalsIgnoreCase("brSurroundsSQL")) {
-                styleIndex[tokenIndex] = levelSurroundsSql[tokenBracketDepth[tokenIndex]] ? 6 : 9;
+                styleIndex[tokenIndex] = levelSurroundsSql[tokenLevel[tokenIndex]] ? 6 : 9;
             }
             if (displayMode.equalsIgnoreCase("brSurroundsCondition")) {
-                styleIndex[tokenIndex] = levelSurroundsCondition[tokenBracketDepth[tokenIndex]] ? 6 : 9;
+                styleIndex[tokenIndex] = levelSurroundsCondition[tokenLevel[tokenIndex]] ? 6 : 9;
             }
             if (displayMode.equalsIgnoreCase("brAfterSQLMasterKeyword")) {
-                styleIndex[tokenIndex] = levelAfterMasterKeyword[tokenBracketDepth[tokenIndex]] ? 6 : 9;
+                styleIndex[tokenIndex] = levelAfterMasterKeyword[tokenLevel[tokenIndex]] ? 6 : 9;
             }
         }
         // Record the new lines before this token
@@ -3852,7 +3852,7 @@ public final class SqlFormatter {
             // group number must stay at or below maxBracketDepth.
             alignColumn(tokenIndex, 1, "R", "Y");
         }
-        if (alignAs && !isNonFormatted[tokenIndex] && (breakAfterComma || breakBeforeComma) && !isInSmallSql[tokenIndex] && !compactMode && tokens[tokenIndex].equalsIgnoreCase("AS") && !levelPrecedingWord[tokenBracketDepth[tokenIndex]].equalsIgnoreCase("Cast")) {
+        if (alignAs && !isNonFormatted[tokenIndex] && (breakAfterComma || breakBeforeComma) && !isInSmallSql[tokenIndex] && !compactMode && tokens[tokenIndex].equalsIgnoreCase("AS") && !levelPrecedingWord[tokenLevel[tokenIndex]].equalsIgnoreCase("Cast")) {
             alignColumn(tokenIndex, 2, "R", "N");
         }
         if (alignTypes && !isNonFormatted[tokenIndex] && (isInKeywordList("@" + tokens[tokenIndex] + "@", dataTypeNames) || tokens[tokenIndex].equalsIgnoreCase("Exception") && nextTokenText(tokenIndex).equals(";")) && (!isInSql[tokenIndex] && (!dialect.equalsIgnoreCase("Oracle") || !previousWord.equalsIgnoreCase("in") && !previousWord.equalsIgnoreCase("out") && !previousWord.equalsIgnoreCase("inout")) || isInSql[tokenIndex] && !compactMode && !isInSmallSql[tokenIndex])) {
@@ -3884,16 +3884,16 @@ public final class SqlFormatter {
         }
         // commaCount restarts on every new line, so group 12 holds the first comma of each line.
         // Groups 13 to 15 apply only when minCommaItems > 1.
-        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 1 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenBracketDepth[tokenIndex]] && !isNumericList) {
+        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 1 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenLevel[tokenIndex]] && !isNumericList) {
             alignColumn(tokenIndex, 12, "R", "Y");
         }
-        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 2 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenBracketDepth[tokenIndex]] && !isNumericList && minCommaItems > 1) {
+        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 2 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenLevel[tokenIndex]] && !isNumericList && minCommaItems > 1) {
             alignColumn(tokenIndex, 13, "R", "Y");
         }
-        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 3 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenBracketDepth[tokenIndex]] && !isNumericList && minCommaItems > 1) {
+        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 3 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenLevel[tokenIndex]] && !isNumericList && minCommaItems > 1) {
             alignColumn(tokenIndex, 14, "R", "Y");
         }
-        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 4 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenBracketDepth[tokenIndex]] && !isNumericList && minCommaItems > 1) {
+        if (tokens[tokenIndex].equalsIgnoreCase(",") && commaCount == 4 && !isNonFormatted[tokenIndex] && alignCommas && levelListsItems[tokenLevel[tokenIndex]] && !isNumericList && minCommaItems > 1) {
             alignColumn(tokenIndex, 15, "R", "Y");
         }
         // formattedSql gathers tokens without whitespace and is used only for the content check.
@@ -4285,7 +4285,7 @@ public final class SqlFormatter {
         // character, "L" the column of its first. The first entry of a group only records its
         // position.
         if (columnCount[group] == 0) {
-            columnDepth[group][columnCount[group]] = bracketDepthOfLevel[tokenBracketDepth[token]];
+            columnDepth[group][columnCount[group]] = bracketDepthOfLevel[tokenLevel[token]];
             columnKeyword[group][columnCount[group]] = tokens[token];
             columnToken[group][columnCount[group]] = token;
             columnLine[group][columnCount[group]] = outputLineCount;
@@ -4303,7 +4303,7 @@ public final class SqlFormatter {
         if (columnLine[group][columnCount[group] - 1] == outputLineCount) {
             return;
         }
-        columnDepth[group][columnCount[group]] = bracketDepthOfLevel[tokenBracketDepth[token]];
+        columnDepth[group][columnCount[group]] = bracketDepthOfLevel[tokenLevel[token]];
         columnKeyword[group][columnCount[group]] = tokens[token];
         columnToken[group][columnCount[group]] = token;
         columnLine[group][columnCount[group]] = outputLineCount;
@@ -4316,7 +4316,7 @@ public final class SqlFormatter {
         // on this line or the one above. With "N" the previous entry must also be at the same
         // bracket depth; any other value skips that test. Example: "a = 1" over "bb = 2" puts the
         // two "=" at columns 2 and 3, so the first "=" gets one extra space.
-        if (columnCount[group] < maxLevelEntries - 2 && columnLine[group][columnCount[group] - 1] >= outputLineCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenBracketDepth[token]])) {
+        if (columnCount[group] < maxLevelEntries - 2 && columnLine[group][columnCount[group] - 1] >= outputLineCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenLevel[token]])) {
             columnChainLength[group][columnCount[group]] = columnChainLength[group][columnCount[group] - 1] + 1;
             if (columnPosition[group][columnCount[group] - 1] > columnPosition[group][columnCount[group]]) {
                 int difference = columnPosition[group][columnCount[group] - 1] - columnPosition[group][columnCount[group]];
