@@ -53,11 +53,11 @@ public final class SqlFormatter {
     int maxSubSqlCount = maxTokenCount;    // bracket levels
     int maxKeywordStack = 8002;
     /**
-     * This sizes the alignment rows, not a bracket limit. alignColumn groups 1 to 15 each use one
-     * row, and resetOutputState clears rows 1 to maxBracketDepth.
+     * alignColumn groups 1 to 15 each use one row of the column arrays, and resetOutputState
+     * clears rows 1 to maxColumnGroup.
      */
-    int maxBracketDepth = 15;     // alignment groups
-    int maxLevelEntries = 8003;
+    int maxColumnGroup = 15;     // alignment groups
+    int maxColumnEntries = 8003;
     /**
      * Index 0 of the sql arrays means "no SQL"; markSqlBoundaries numbers SQLs from 1, at most
      * one per token.
@@ -218,13 +218,13 @@ public final class SqlFormatter {
      */
     int commaCount;
     int[] lineEndColumn = new int[maxOutputLines];
-    String[][] columnKeyword = new String[maxBracketDepth + 1][maxLevelEntries];
-    int[][] columnToken = new int[maxBracketDepth + 1][maxLevelEntries];
-    int[][] columnLine = new int[maxBracketDepth + 1][maxLevelEntries];
-    int[][] columnPosition = new int[maxBracketDepth + 1][maxLevelEntries];
-    int[][] columnChainLength = new int[maxBracketDepth + 1][maxLevelEntries];
-    int[][] columnDepth = new int[maxBracketDepth + 1][maxLevelEntries];
-    int[] columnCount = new int[maxBracketDepth + 1];
+    String[][] columnKeyword = new String[maxColumnGroup + 1][maxColumnEntries];
+    int[][] columnToken = new int[maxColumnGroup + 1][maxColumnEntries];
+    int[][] columnLine = new int[maxColumnGroup + 1][maxColumnEntries];
+    int[][] columnPosition = new int[maxColumnGroup + 1][maxColumnEntries];
+    int[][] columnChainLength = new int[maxColumnGroup + 1][maxColumnEntries];
+    int[][] columnDepth = new int[maxColumnGroup + 1][maxColumnEntries];
+    int[] columnCount = new int[maxColumnGroup + 1];
     String variableDeclaration;
     String valueOpen;
     String valueSeparator;
@@ -1950,9 +1950,9 @@ public final class SqlFormatter {
      * Slot 0 of the keyword stack holds "", and the first push lands at index 2.
      */
     private void resetOutputState() {
-        int numberCounter;
-        for (numberCounter = 1; numberCounter <= maxBracketDepth; numberCounter++) {
-            columnCount[numberCounter] = 0;
+        int group;
+        for (group = 1; group <= maxColumnGroup; group++) {
+            columnCount[group] = 0;
         }
 
         currentIndent = 0;
@@ -3849,7 +3849,7 @@ public final class SqlFormatter {
             // Alignment groups are 1 comparisons, 2 AS, 3 data types (left edge), 4 trailing line
             // comments, 5 arithmetic, 6 to 9 WHEN/THEN/ELSE/END, 10 ||, 11 ON, and 12 to 15 the
             // first four commas of a line. Each group uses one row of the column arrays, so the
-            // group number must stay at or below maxBracketDepth.
+            // group number must stay at or below maxColumnGroup.
             alignColumn(tokenIndex, 1, "R", "Y");
         }
         if (alignAs && !isNonFormatted[tokenIndex] && (breakAfterComma || breakBeforeComma) && !isInSmallSql[tokenIndex] && !compactMode && tokens[tokenIndex].equalsIgnoreCase("AS") && !levelPrecedingWord[tokenLevel[tokenIndex]].equalsIgnoreCase("Cast")) {
@@ -4316,7 +4316,7 @@ public final class SqlFormatter {
         // on this line or the one above. With "N" the previous entry must also be at the same
         // bracket depth; any other value skips that test. Example: "a = 1" over "bb = 2" puts the
         // two "=" at columns 2 and 3, so the first "=" gets one extra space.
-        if (columnCount[group] < maxLevelEntries - 2 && columnLine[group][columnCount[group] - 1] >= outputLineCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenLevel[token]])) {
+        if (columnCount[group] < maxColumnEntries - 2 && columnLine[group][columnCount[group] - 1] >= outputLineCount - 1 && (!sameDepthOnly.equals("N") || columnDepth[group][columnCount[group] - 1] == bracketDepthOfLevel[tokenLevel[token]])) {
             columnChainLength[group][columnCount[group]] = columnChainLength[group][columnCount[group] - 1] + 1;
             if (columnPosition[group][columnCount[group] - 1] > columnPosition[group][columnCount[group]]) {
                 int difference = columnPosition[group][columnCount[group] - 1] - columnPosition[group][columnCount[group]];
@@ -4351,7 +4351,7 @@ public final class SqlFormatter {
     private void shiftColumnPositions(int position, int token, int line, int difference) {
         // Entries on the given output line that sit at or after the padded token move right by the
         // difference, and that line's end column moves with each of them.
-        for (int group = 1; group <= maxBracketDepth; group++) {
+        for (int group = 1; group <= maxColumnGroup; group++) {
             for (int entry = 0; entry <= columnCount[group]; entry++) {
                 if (columnToken[group][entry] >= token && columnLine[group][entry] == line && columnPosition[group][entry] >= position) {
                     columnPosition[group][entry] += difference;
