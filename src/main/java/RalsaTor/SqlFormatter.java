@@ -1480,7 +1480,7 @@ public final class SqlFormatter {
         int sqlCounter = 0;
         int statementLevel = 0;
         int blockDepth = 0;
-        int sqlLevel = 0;
+        int currentSql = 0;
         int f;
         int p;
         int n;
@@ -1509,29 +1509,29 @@ public final class SqlFormatter {
             // Continuation of the current statement
             if (isInSql[p] && !isStatementEnd[p]) {
                 isInSql[tokenIndex] = true;
-                tokenSqlIndex[tokenIndex] = sqlLevel;
+                tokenSqlIndex[tokenIndex] = currentSql;
             } else {
                 isInSql[tokenIndex] = false;
             }
             // A SQL starts at a bracket or comment followed by a SQL keyword
             if (mustBeSQL == false && isSqlStartKeyword(nextWordSkippingBracket(tokenIndex), nextWordIndex(tokenIndex)) && ((tokens[tokenIndex].equals("(") && !isNonFormatted[tokenIndex]) || (isCommentStart[tokenIndex] && (newlinesBefore[tokenIndex] > 0 || tokenIndex == 1)))) {
                 sqlCounter++;
-                sqlLevel = sqlCounter;
-                tokenSqlIndex[tokenIndex] = sqlLevel;
-                sqlNestingLevel[sqlLevel] = bracketDepthOfLevel[(tokenLevel[tokenIndex])];
+                currentSql = sqlCounter;
+                tokenSqlIndex[tokenIndex] = currentSql;
+                sqlNestingLevel[currentSql] = bracketDepthOfLevel[(tokenLevel[tokenIndex])];
                 // The nesting level is the bracket depth plus the "(" that follow directly:
                 // "((SELECT" at depth 0 gives 1 + 1 = 2.
-                sqlNestingLevel[sqlLevel] = sqlNestingLevel[sqlLevel] + countOpeningParens(tokenIndex);
-                sqlMasterKeyword[sqlLevel] = nextWordSkippingBracket(tokenIndex);
+                sqlNestingLevel[currentSql] = sqlNestingLevel[currentSql] + countOpeningParens(tokenIndex);
+                sqlMasterKeyword[currentSql] = nextWordSkippingBracket(tokenIndex);
                 mustBeSQL = true;
                 if (tokens[tokenIndex].equals("(")) {
-                    sqlStartsWithBracket[sqlLevel] = true;
+                    sqlStartsWithBracket[currentSql] = true;
                 }
                 if (isCommentStart[tokenIndex] && newlinesBefore[tokenIndex] > 0) {
-                    sqlStartsAfterComment[sqlLevel] = true;
+                    sqlStartsAfterComment[currentSql] = true;
                 }
                 isSqlStart[tokenIndex] = true;
-                sqlStartToken[sqlLevel] = tokenIndex;
+                sqlStartToken[currentSql] = tokenIndex;
                 // A new statement or a sub-SQL of the current one
                 if (!isInSql[tokenIndex]) {
                     // statementLevel is the level number where the whole statement began. Later
@@ -1540,26 +1540,26 @@ public final class SqlFormatter {
                     levelHasSql[statementLevel] = true;
                     isInSql[tokenIndex] = true;
                 } else {
-                    sqlIsNested[sqlLevel] = true;
+                    sqlIsNested[currentSql] = true;
                 }
             }
             // A SQL starts at its keyword
             if (!isNonFormatted[tokenIndex] && isSqlStartKeyword(tokens[tokenIndex], tokenIndex)) {
                 if (mustBeSQL == false) {
                     sqlCounter++;
-                    sqlLevel = sqlCounter;
-                    tokenSqlIndex[tokenIndex] = sqlLevel;
-                    sqlNestingLevel[sqlLevel] = bracketDepthOfLevel[tokenLevel[tokenIndex]];
-                    sqlMasterKeyword[sqlLevel] = tokens[tokenIndex];
-                    sqlStartsWithKeyword[sqlLevel] = true;
+                    currentSql = sqlCounter;
+                    tokenSqlIndex[tokenIndex] = currentSql;
+                    sqlNestingLevel[currentSql] = bracketDepthOfLevel[tokenLevel[tokenIndex]];
+                    sqlMasterKeyword[currentSql] = tokens[tokenIndex];
+                    sqlStartsWithKeyword[currentSql] = true;
                     isSqlStart[tokenIndex] = true;
-                    sqlStartToken[sqlLevel] = tokenIndex;
+                    sqlStartToken[currentSql] = tokenIndex;
                     if (!isInSql[tokenIndex]) {
                         statementLevel = tokenLevel[tokenIndex];
                         levelHasSql[statementLevel] = true;
                         isInSql[tokenIndex] = true;
                     } else {
-                        sqlIsNested[sqlLevel] = true;
+                        sqlIsNested[currentSql] = true;
                     }
                 }
                 // The keyword clears mustBeSQL whether or not it started a SQL, so the next SQL
@@ -1572,23 +1572,23 @@ public final class SqlFormatter {
                 if (isInSql[tokenIndex]) {
                     if (tokenIndex == lastTokenIndex) {
                         isSqlEnd[tokenIndex] = true;
-                        sqlEndToken[sqlLevel] = tokenIndex;
+                        sqlEndToken[currentSql] = tokenIndex;
                         isStatementEnd[tokenIndex] = true;
                     }
                     if (tokens[tokenIndex].equals(";") && !isNonFormatted[tokenIndex]) {
                         isSqlEnd[tokenIndex] = true;
-                        sqlEndToken[sqlLevel] = tokenIndex;
+                        sqlEndToken[currentSql] = tokenIndex;
                         isStatementEnd[tokenIndex] = true;
                     }
                     // A close bracket can end a sql-level
                     if (tokens[tokenIndex].equals(")")) {
                         if (isSqlStartKeyword(nextNonCommentToken(tokenIndex), nextNonCommentIndex(tokenIndex))) {
                             isSqlEnd[tokenIndex] = true;
-                            sqlEndToken[sqlLevel] = tokenIndex;
+                            sqlEndToken[currentSql] = tokenIndex;
                         }
                         if (levelSurroundsSql[tokenLevel[tokenIndex]]) {
                             isSqlEnd[tokenIndex] = true;
-                            sqlEndToken[sqlLevel] = tokenIndex;
+                            sqlEndToken[currentSql] = tokenIndex;
                         }
                         // The statement ends at this ")" when the following token lies on a level
                         // numbered below the statement's starting level.
@@ -1599,7 +1599,7 @@ public final class SqlFormatter {
                     // The next token starts another SQL
                     if (!tokens[tokenIndex].equalsIgnoreCase("(") && !tokens[tokenIndex].equalsIgnoreCase(")") && mustBeSQL == false && isSqlStartKeyword(nextNonCommentToken(tokenIndex), nextNonCommentIndex(tokenIndex))) {
                         isSqlEnd[tokenIndex] = true;
-                        sqlEndToken[sqlLevel] = tokenIndex;
+                        sqlEndToken[currentSql] = tokenIndex;
                         if (tokenLevel[tokenIndex] == statementLevel) {
                             isStatementEnd[tokenIndex] = true;
                         }
@@ -1607,13 +1607,13 @@ public final class SqlFormatter {
                     // In Oracle SQL statements end before a "/" or "Run" on a new line
                     if (dialect.equalsIgnoreCase("Oracle") && tokenLevel[nextNonEmptyIndex(tokenIndex)] == statementLevel && (nextToken.equalsIgnoreCase("Run") || nextToken.equals("/")) && newlinesBefore[nextNonEmptyIndex(tokenIndex)] > 0) {
                         isSqlEnd[tokenIndex] = true;
-                        sqlEndToken[sqlLevel] = tokenIndex;
+                        sqlEndToken[currentSql] = tokenIndex;
                     }
                     if (dialect.equalsIgnoreCase("SQL Server")) {
                         // The statement ends on its starting level before a procedural keyword
                         if ((tokens[tokenIndex].equals(")") && tokenLevel[n] == statementLevel || !tokens[tokenIndex].equals(")") && tokenLevel[tokenIndex] == statementLevel) && (nextToken.equalsIgnoreCase("Open") || nextToken.equalsIgnoreCase("While") || nextToken.equalsIgnoreCase("Loop") || nextToken.equalsIgnoreCase("If") || nextToken.equalsIgnoreCase("Print") || nextToken.equalsIgnoreCase("Go") || nextToken.equalsIgnoreCase("Exec") || nextToken.equalsIgnoreCase("end") && blockDepth == 0 || nextToken.equalsIgnoreCase("else") && blockDepth == 0 || nextToken.equalsIgnoreCase("then") && blockDepth == 0)) {
                             isSqlEnd[tokenIndex] = true;
-                            sqlEndToken[sqlLevel] = tokenIndex;
+                            sqlEndToken[currentSql] = tokenIndex;
                             isStatementEnd[tokenIndex] = true;
                         }
                         // blockDepth counts CASE ... END pairs, so their END, ELSE and THEN do not
@@ -1632,19 +1632,19 @@ public final class SqlFormatter {
                     int parent = 0;
                     // After a sub-SQL ends, tokens return to the nearest earlier SQL with a lower
                     // nesting level whose end has not been reached.
-                    for (f = sqlLevel - 1; f >= 1 && found == false; f--) {
-                        if (sqlNestingLevel[f] < sqlNestingLevel[sqlLevel] && sqlEndToken[f] > tokenIndex) {
+                    for (f = currentSql - 1; f >= 1 && found == false; f--) {
+                        if (sqlNestingLevel[f] < sqlNestingLevel[currentSql] && sqlEndToken[f] > tokenIndex) {
                             found = true;
                             parent = f;
                         }
                     }
                     if (found) {
-                        sqlLevel = parent;
+                        currentSql = parent;
                     }
                 }
                 if (isStatementEnd[tokenIndex]) {
                     // After a statement end, tokens belong to no SQL until the next one starts.
-                    sqlLevel = 0;
+                    currentSql = 0;
                 }
             }
         }
