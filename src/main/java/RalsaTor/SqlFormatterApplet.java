@@ -59,7 +59,6 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.MatteBorder;
-import javax.swing.text.Document;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
@@ -84,9 +83,9 @@ public final class SqlFormatterApplet extends JApplet {
 	SimpleAttributeSet defaultAttributes = new SimpleAttributeSet();
 	/**
 	 * Assigned from inputPane in formatSql and by the Clear button, so it is null until the first
-	 * format or clear. onFormatHtmlAction and formatSql cast it to StyledDocument.
+	 * format or clear.
 	 */
-	Document styledDoc;
+	StyledDocument styledDoc;
 	SqlFormatter formatter;
 	/**
 	 * Zoom size of inputPane, kept within 1..20 by the +/- buttons. It starts at 11 to match the
@@ -3270,7 +3269,7 @@ public final class SqlFormatterApplet extends JApplet {
 		// Uses the document from the last formatSql run; this menu item is enabled only after
 		// formatting. The menu bar is hidden while the HTML view is shown.
 		htmlOutputPane.setContentType("text/html");
-		htmlOutputPane.setText(formatter.toHtml((StyledDocument)styledDoc));
+		htmlOutputPane.setText(formatter.toHtml(styledDoc));
 		htmlPanel.setVisible(true);
 		acceptPanel.setVisible(false);
 		formatterPanel.setVisible(false);
@@ -3812,7 +3811,6 @@ public final class SqlFormatterApplet extends JApplet {
 	 */
 	protected final void formatSql() {
         styledDoc = inputPane.getStyledDocument();
-		formatter = new SqlFormatter();
 		formatter = new SqlFormatter(styledDoc);
         // Case flags come from the literal combo names; "No Change" leaves all of them false.
         formatter.setKeywordCaseFlags(caseCombo.getSelectedItem().equals("Keywords Uppercase"), caseCombo.getSelectedItem().equals("Whole SQL Uppercase"));
@@ -3865,8 +3863,6 @@ public final class SqlFormatterApplet extends JApplet {
         }
 		formatter.setMaxLineLength(Integer.parseInt(maxLineWidthField.getText()));
 		
-		boolean coloredSql=coloredSqlCheck.isSelected();
-		
 		formatter.setNumberLines(showLineNumber.isSelected());
     	formatter.setKeepSubSqlSpacing(linebreakAfterKeywords.isSelected());
 
@@ -3876,8 +3872,6 @@ public final class SqlFormatterApplet extends JApplet {
     	formatter.setAndOnNewLine(linebreakAndOr.isSelected());
 		formatter.setElseOnNewLine(linebreakElse.isSelected());
     	formatter.setOnClauseInline(linebreakJoin.isSelected());	
-    	linebreakBeforeJoin.isSelected();	
-    	linebreakBeforeOn.isSelected();	
 		
     	formatter.setAlignOperators(alignEqualSigns.isSelected());
 		formatter.setAlignArithmetic(alignOperators.isSelected());
@@ -3968,7 +3962,7 @@ public final class SqlFormatterApplet extends JApplet {
 		// For "HTML code" output, the pane text is replaced with the HTML generated from the
 		// formatted document.
 		if (outputTypeCombo.getSelectedItem().equals("HTML code")) {
-			inputPane.setText(formatter.toHtml((StyledDocument)styledDoc));
+			inputPane.setText(formatter.toHtml(styledDoc));
 		}
 	
         
@@ -3981,7 +3975,7 @@ public final class SqlFormatterApplet extends JApplet {
 		// menu.
 		if (showHtmlPanel.isSelected()) {
 			htmlOutputPane.setContentType("text/html");
-			htmlOutputPane.setText(formatter.toHtml((StyledDocument)styledDoc));
+			htmlOutputPane.setText(formatter.toHtml(styledDoc));
 			htmlPanel.setVisible(true);
 			acceptPanel.setVisible(false);
 			formatterPanel.setVisible(false);
