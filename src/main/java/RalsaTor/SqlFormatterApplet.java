@@ -349,7 +349,6 @@ public final class SqlFormatterApplet extends JApplet {
 		bracketSpacingGroup = new ButtonGroup();
 		commaSpacingGroup = new ButtonGroup();
 		equalSpacingGroup = new ButtonGroup();
-		new ButtonGroup();
 		acceptPanel = new JPanel();
 		acceptButtonPanel = new Panel();
 		acceptButton = new JButton();
@@ -358,9 +357,8 @@ public final class SqlFormatterApplet extends JApplet {
 		formatterPanel = new JPanel();
 		editorPanel = new JPanel();
 		formatScrollPane = new JScrollPane();
-		inputPane = new JTextPane();
-		// Replaces the plain pane created on the line above. This pane does not track the viewport
-		// width, so long SQL lines scroll horizontally instead of wrapping.
+		// This pane does not track the viewport width, so long SQL lines scroll horizontally
+		// instead of wrapping.
 		inputPane = new JTextPane(){
 			@Override
 			public final boolean getScrollableTracksViewportWidth(){
