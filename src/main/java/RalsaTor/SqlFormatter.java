@@ -337,7 +337,6 @@ public final class SqlFormatter {
         // colorCount is the modulus for the bracket-depth styles in applyFormatRules.
         colorCount = colorPalette.length;
         initDefaults();
-        document = new DefaultStyledDocument();
         ownsDocument = true;
     }
 
@@ -4338,7 +4337,6 @@ public final class SqlFormatter {
             }
         } else {
             // A broken chain, or a full row, starts the group again at its first entry.
-            columnChainLength[group][columnCount[group]] = 0;
             columnCount[group] = 0;
             alignColumn(token, group, side, sameDepthOnly);
             return;
